@@ -94,7 +94,7 @@ public class BaseActivityManage extends FragmentActivity {
 			UmpLog.i("onCreate钱包被系统回收，重启时报错没关系，忽略该异常重启就行");
 			e.printStackTrace();
 		}
-
+		currentActivityList.add(this);
 	}
 
 	/** onDestroy时移除当前集合中的当前Activity */

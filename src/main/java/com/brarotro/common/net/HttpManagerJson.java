@@ -65,6 +65,11 @@ public final class HttpManagerJson {
 	 */
 	private Integer failedStatus = STATUS_NORMAL;
 	private Handler mHandler;
+
+	/**
+	 * 接口地址，可由系统属性 app.server.url 指定
+	 */
+	public static String serverUrl = System.getProperty("app.server.url", "https://app.bank.example/app");
 	
 	/**
 	 * 处理网络请求入口的线程
@@ -140,9 +145,9 @@ public final class HttpManagerJson {
 		
 		private void doDownload(HttpManager.QueuedRequest r) {
 			boolean error = false;
-			// The URL on the request is always replaced with this fixed endpoint, so the caller's
+			// The URL on the request is always replaced with the server address, so the caller's
 			// value has no effect here.
-			r.url = "https://app.bank.example/app";
+			r.url = serverUrl;
 			String url = r.url;
 			OutputStream out = null; //写
 			BufferedReader reader = null; //读
@@ -333,7 +338,7 @@ public final class HttpManagerJson {
 
 			String charset="utf-8";
 			StringEntity entity = new StringEntity(param,charset);      
-			TwitterRestClient.getClient().post(mContext, "https://app.bank.example/app", entity, "application/json; encoding=utf-8",
+			TwitterRestClient.getClient().post(mContext, serverUrl, entity, "application/json; encoding=utf-8",
 					new TextHttpResponseHandler(charset) {                     
 						@Override                    
 						public void onSuccess(int statusCode, Header[] headers, String responseString) {                            
