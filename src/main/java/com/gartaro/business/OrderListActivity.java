@@ -155,6 +155,8 @@ public class OrderListActivity extends BaseTitleActivity implements
 		listView.setAdapter(baseAdapter);
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullToRefreshListView.setOnRefreshListener(this);
+		// A reload after PopActivity ends its refresh on the list before any pull has set it.
+		refreshView = pullToRefreshListView;
 		listView.setOnItemClickListener(this);
 	}
 
