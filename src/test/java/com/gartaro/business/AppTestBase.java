@@ -40,7 +40,11 @@ public abstract class AppTestBase {
 
 	/** Idles the main looper until the condition holds, as replies arrive from the stub. */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		waitFor(condition, 15000);
+	}
+
+	protected static void waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

@@ -66,7 +66,7 @@ public class WashTest extends AppTestBase {
 	public void ownerSwitchesTabsSelectsOneOrderAndOpensDispatch() {
 		WashMerActivity wash = wash("laundry01", "wash1234").get();
 		ListView receive = receive(wash);
-		assertEquals("XY202612150001 XY202612150002 XY202612140003", codes(receive));
+		assertEquals("XY202612150001 XY202612150002 XY202612140003 XY202612160008", codes(receive));
 		assertEquals("已处理", text(row(receive, "XY202612140003"), R.id.w_orderTv));
 		assertEquals("2026-12-18  08:00--10:00", text(row(receive, "XY202612150001"), R.id.w_timeTv));
 
@@ -105,7 +105,7 @@ public class WashTest extends AppTestBase {
 	public void shopAssistantSeesOnlyTheOrdersAssignedToThemWithoutControls() {
 		WashMerActivity wash = wash("helper01", "help1234").get();
 		ListView receive = receive(wash);
-		assertEquals("XY202612140003", codes(receive));
+		assertEquals("XY202612140003 XY202612160008", codes(receive));
 		assertEquals(View.INVISIBLE, box(receive, "XY202612140003").getVisibility());
 		assertEquals("未处理", text(row(receive, "XY202612140003"), R.id.w_orderTv));
 		assertEquals(View.GONE, wash.findViewById(R.id.cancleBtn).getVisibility());

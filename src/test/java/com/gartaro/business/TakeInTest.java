@@ -1,0 +1,142 @@
+package com.gartaro.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** A tall screen, so that every row of a list is laid out at once. */
+@Config(qualifiers = "w400dp-h1400dp")
+@RunWith(RobolectricTestRunner.class)
+public class TakeInTest extends AppTestBase {
+	private Intent takeInIntent;
+
+	/** The shop assistant taps an order assigned to them on the laundry screen. */
+	private WashSureOrderActvitiy takeIn(String code) {
+		WashMerActivity wash = open(WashMerActivity.class, login("helper01", "help1234"));
+		ListView receive = (ListView) wash.findViewById(R.id.sever_listViewId);
+		waitFor(() -> receive.getChildCount() == 2);
+		for (int i = 0; i < receive.getChildCount(); i++) {
+			if (code.equals(text(receive.getChildAt(i), R.id.w_orderCodeTv))) {
+				receive.getChildAt(i).findViewById(R.id.orderLy).performClick();
+			}
+		}
+		takeInIntent = shadowOf(wash).getNextStartedActivity();
+		WashSureOrderActvitiy sure = open(WashSureOrderActvitiy.class, takeInIntent);
+		waitFor(() -> goods(sure).getAdapter() != null && goods(sure).getChildCount() > 4);
+		return sure;
+	}
+
+	private static ListView goods(Activity sure) {
+		return (ListView) sure.findViewById(R.id.goodDetailListview);
+	}
+
+	/** The price-list row of that good. */
+	private static View good(Activity sure, String name) {
+		ListView goods = goods(sure);
+		for (int i = 0; i < goods.getChildCount(); i++) {
+			View row = goods.getChildAt(i);
+			if (row.findViewById(R.id.goodName) != null && name.equals(text(row, R.id.goodName))) {
+				return row;
+			}
+		}
+		throw new AssertionError("no good " + name);
+	}
+
+	/** Opens the coupon choice from the coupon row and returns it once its list has loaded. */
+	private static ChooseCountActivity chooseCoupon(WashSureOrderActvitiy sure) {
+		sure.findViewById(R.id.w_couponIdLy).performClick();
+		return Robolectric.buildActivity(ChooseCountActivity.class, shadowOf(sure).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void takeInBillsTheChosenGoodsWithCouponAndDiscountAndTheOrderShowsReceived() {
+		WashSureOrderActvitiy sure = takeIn("XY202612140003");
+		assertEquals("单价:12.50元", text(good(sure, "衬衫"), R.id.prcieTv));
+		sure.findViewById(R.id.sureBtn).performClick();
+		assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+
+		good(sure, "衬衫").findViewById(R.id.addBtn).performClick();
+		good(sure, "衬衫").findViewById(R.id.addBtn).performClick();
+		assertEquals("2", text(good(sure, "衬衫"), R.id.sumEt));
+		((EditText) good(sure, "西裤").findViewById(R.id.sumEt)).setText("1");
+		assertEquals("40.00", text(sure, R.id.w_totolAmountTv));
+		assertEquals("40.00", text(sure, R.id.w_payAmountTv));
+
+		ChooseCountActivity choose = chooseCoupon(sure);
+		ListView coupons = (ListView) choose.findViewById(R.id.listViewId_ref);
+		waitFor(() -> coupons.getChildCount() == 1);
+		assertEquals("5.00", text(coupons.getChildAt(0), R.id.amountTv));
+		coupons.performItemClick(coupons.getChildAt(0), 0, 0);
+		assertTrue(choose.isFinishing());
+		shadowOf(sure).receiveResult(shadowOf(sure).getNextStartedActivityForResult().intent,
+				shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+		assertEquals("5.00元", text(sure, R.id.w_couponIdTv));
+		assertEquals("35.00", text(sure, R.id.w_payAmountTv));
+		type(sure, R.id.w_disCountTv, "80");
+		assertEquals("28.00", text(sure, R.id.w_payAmountTv));
+
+		sure.findViewById(R.id.sureBtn).performClick();
+		waitForToast("操作成功");
+		assertTrue(sure.isFinishing());
+
+		WashMerActivity wash = open(WashMerActivity.class, login("laundry01", "wash1234"));
+		wash.topRightBtn.performClick();
+		ListView send = (ListView) wash.findViewById(R.id.done_listViewId);
+		waitFor(() -> send.getChildCount() == 4);
+		send.getChildAt(0).findViewById(R.id.orderLy).performClick();
+		WashOrderActivity detail = open(WashOrderActivity.class, waitForStart(wash));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("商家已收件", text(detail, R.id.w_orderStatusTv));
+		String goods = texts(detail.findViewById(R.id.goodDetailAllLy));
+		assertTrue(goods, goods.contains("衬衫\n2件\n单价:12.50元") && goods.contains("西裤\n1件\n单价:15.00元"));
+		assertEquals("40.00元", text(detail, R.id.w_goodAmountTv));
+		assertEquals("5.00元", text(detail, R.id.w_goodCouponTv));
+		assertEquals("80%", text(detail, R.id.w_goodDisCountTv));
+		assertEquals("28.00元", text(detail, R.id.w_goodPayAmountTv));
+	}
+
+	@Test
+	public void couponChoiceToastsWhenTheCustomerHasNoUsableCoupon() {
+		WashSureOrderActvitiy sure = takeIn("XY202612160008");
+		ChooseCountActivity choose = chooseCoupon(sure);
+		waitForToast("抱歉，没有符合使用条件的优惠券.");
+		assertEquals(null, ((ListView) choose.findViewById(R.id.listViewId_ref)).getAdapter());
+	}
+
+	@Test
+	public void amountsTakeTheCouponFirstThenTheDiscountAndRefuseABadDiscount() {
+		WashSureOrderActvitiy sure = takeIn("XY202612140003");
+		good(sure, "西裤").findViewById(R.id.subBtn).performClick();
+		assertEquals("0", text(good(sure, "西裤"), R.id.sumEt));
+		good(sure, "衬衫").findViewById(R.id.addBtn).performClick();
+		ChooseCountActivity choose = chooseCoupon(sure);
+		ListView coupons = (ListView) choose.findViewById(R.id.listViewId_ref);
+		waitFor(() -> coupons.getChildCount() == 1);
+		coupons.performItemClick(coupons.getChildAt(0), 0, 0);
+		shadowOf(sure).receiveResult(shadowOf(sure).getNextStartedActivityForResult().intent,
+				shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+		assertEquals("7.50", text(sure, R.id.w_payAmountTv));
+		type(sure, R.id.w_disCountTv, "5");
+		assertEquals("0.37", text(sure, R.id.w_payAmountTv));
+		type(sure, R.id.w_disCountTv, "101");
+		assertEquals("7.50", text(sure, R.id.w_payAmountTv));
+		sure.findViewById(R.id.sureBtn).performClick();
+		assertEquals("请输入1-99的折扣", ShadowToast.getTextOfLatestToast());
+		((EditText) good(sure, "衬衫").findViewById(R.id.sumEt)).setText("");
+		assertEquals("0.00", text(sure, R.id.w_totolAmountTv));
+		assertEquals("0.00", text(sure, R.id.w_payAmountTv));
+	}
+}
