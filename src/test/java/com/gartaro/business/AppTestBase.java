@@ -38,6 +38,11 @@ public abstract class AppTestBase {
 		stub.stop();
 	}
 
+	/** Runs what is queued on the main looper: replies, clicks, layout. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Idles the main looper until the condition holds, as replies arrive from the stub. */
 	protected static void waitFor(BooleanSupplier condition) {
 		waitFor(condition, 15000);
@@ -46,7 +51,7 @@ public abstract class AppTestBase {
 	protected static void waitFor(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.getAsBoolean()) {
 				return;
 			}

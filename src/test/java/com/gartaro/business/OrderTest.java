@@ -1,13 +1,12 @@
 package com.gartaro.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends AppTestBase {
@@ -38,7 +38,7 @@ public class OrderTest extends AppTestBase {
 	private OrderListActivity list(OrderQueryActivity query) {
 		query.findViewById(R.id.queryBtn).performClick();
 		OrderListActivity list = open(OrderListActivity.class, waitForStart(query));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		return list;
 	}
 
@@ -83,13 +83,13 @@ public class OrderTest extends AppTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(2026, 10, 5);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("2026-11-05", text(query, R.id.startTimeEt));
 		query.findViewById(R.id.endTimeEt).performClick();
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(2026, 11, 3);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("2026-12-03", text(query, R.id.endTimeEt));
 		query.findViewById(R.id.orderStatusEt).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -129,18 +129,18 @@ public class OrderTest extends AppTestBase {
 		assertEquals(4, rows.getCount());
 		for (int expected : new int[] { 8, 10 }) {
 			rows.setSelection(rows.getCount() - 1);
-			shadowOf(android.os.Looper.getMainLooper()).idle();
+			idle();
 			pull(list, false);
 			waitFor(() -> rows.getCount() == expected);
 		}
 		rows.setSelection(rows.getCount() - 1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		pull(list, false);
 		waitForToast("没有更多的数据了");
 		assertEquals(10, rows.getCount());
 
 		rows.setSelection(0);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		pull(list, true);
 		waitFor(() -> rows.getCount() == 4);
 	}
@@ -150,7 +150,7 @@ public class OrderTest extends AppTestBase {
 		OrderListActivity list = list(query());
 		row(list, "DD202612100010").findViewById(R.id.btnOrder).performClick();
 		OrderDetailActivity detail = open(OrderDetailActivity.class, waitForStart(list));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		String shown = texts(detail.findViewById(R.id.listView));
 		for (String expected : new String[] { "车厘子", "￥99.00", "沈先生", "赣江路10号", "鲜果优选网店", "13800000100" }) {
 			assertTrue(expected + " in " + shown, shown.contains(expected));
@@ -171,9 +171,9 @@ public class OrderTest extends AppTestBase {
 		OrderListActivity list = list(query());
 		Intent[] started = new Intent[1];
 		PopActivity ship = pop(list, "DD202612030009", R.id.btnSend, started);
-		android.app.Dialog loading = ShadowDialog.getLatestDialog();
+		Dialog loading = ShadowDialog.getLatestDialog();
 		ship.findViewById(R.id.btnSend).performClick();
-		assertEquals("请输入发货单号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入发货单号", ShadowToast.getTextOfLatestToast());
 		assertEquals(loading, ShadowDialog.getLatestDialog());
 		type(ship, R.id.numberEt, "SF2026120001");
 		ship.findViewById(R.id.btnSend).performClick();
@@ -191,7 +191,7 @@ public class OrderTest extends AppTestBase {
 
 		PopActivity verify = pop(list, "DD202612100010", R.id.btnCheck, started);
 		verify.findViewById(R.id.btnSend).performClick();
-		assertEquals("请输入验证码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		type(verify, R.id.numberEt, "000000");
 		verify.findViewById(R.id.btnSend).performClick();
 		waitForToast("验证码错误");

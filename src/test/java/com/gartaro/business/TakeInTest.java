@@ -98,7 +98,7 @@ public class TakeInTest extends AppTestBase {
 		waitFor(() -> send.getChildCount() == 4);
 		send.getChildAt(0).findViewById(R.id.orderLy).performClick();
 		WashOrderActivity detail = open(WashOrderActivity.class, waitForStart(wash));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("商家已收件", text(detail, R.id.w_orderStatusTv));
 		String goods = texts(detail.findViewById(R.id.goodDetailAllLy));
 		assertTrue(goods, goods.contains("衬衫\n2件\n单价:12.50元") && goods.contains("西裤\n1件\n单价:15.00元"));

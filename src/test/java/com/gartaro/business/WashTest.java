@@ -149,7 +149,7 @@ public class WashTest extends AppTestBase {
 	private WashOrderActivity detail(WashMerActivity wash, ListView list, String code) {
 		row(list, code).findViewById(R.id.orderLy).performClick();
 		WashOrderActivity detail = open(WashOrderActivity.class, waitForStart(wash));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		return detail;
 	}
 
