@@ -1,3 +1,4 @@
+// Stand-in for the merchant backend (which can't be had here): see the class comment and README.md.
 package com.gartaro.stub;
 
 import com.google.gson.Gson;

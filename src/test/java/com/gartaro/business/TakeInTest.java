@@ -65,6 +65,10 @@ public class TakeInTest extends AppTestBase {
 	public void takeInBillsTheChosenGoodsWithCouponAndDiscountAndTheOrderShowsReceived() {
 		WashSureOrderActvitiy sure = takeIn("XY202612140003");
 		assertEquals("单价:12.50元", text(good(sure, "衬衫"), R.id.prcieTv));
+		sure.findViewById(R.id.infoLyConnter).performClick();
+		assertEquals(View.GONE, sure.findViewById(R.id.infoLy).getVisibility());
+		sure.findViewById(R.id.infoLyConnter).performClick();
+		assertEquals(View.VISIBLE, sure.findViewById(R.id.infoLy).getVisibility());
 		sure.findViewById(R.id.sureBtn).performClick();
 		assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
 
