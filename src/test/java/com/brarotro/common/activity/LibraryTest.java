@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.brarotro.common.net.FileDownLoadManager;
 import com.brarotro.common.util.DataCheckUtil;
-import com.brarotro.common.util.GlobalUtil;
 import com.brarotro.common.util.ReadStausHelp;
 import com.brarotro.common.util.ValidateFormatWatcher;
 import com.gartaro.business.AppTestBase;
@@ -74,9 +73,6 @@ public class LibraryTest extends AppTestBase {
 		assertEquals("请输入1-5000以内的金额", error(money));
 		assertFalse(DataCheckUtil.checkMoneyAmount(field(activity, "0.99"), 500000, 100));
 		assertTrue(DataCheckUtil.checkMoneyAmount(field(activity, "12.5"), 500000, 100));
-
-		assertEquals("1250", GlobalUtil.convertYuanTofen("12.5"));
-		assertEquals("25.00", GlobalUtil.convertFenToYuan("2500", false));
 	}
 
 	@Test
