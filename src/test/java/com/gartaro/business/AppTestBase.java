@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarotro.common.entity.UserInfo;
@@ -94,6 +95,17 @@ public abstract class AppTestBase {
 		type(login, R.id.loginPwdEt, password);
 		login.findViewById(R.id.loginBtn).performClick();
 		return waitForStart(login);
+	}
+
+	/** The shown row of the list whose view idField shows that text, or null. */
+	protected static View row(ListView list, int idField, String value) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (row.findViewById(idField) != null && value.equals(text(row, idField))) {
+				return row;
+			}
+		}
+		return null;
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -48,13 +48,7 @@ public class OrderTest extends AppTestBase {
 
 	/** The shown row of that order code, or null. */
 	private static View row(OrderListActivity list, String code) {
-		ListView rows = rows(list);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			if (code.equals(text(rows.getChildAt(i), R.id.orderTv))) {
-				return rows.getChildAt(i);
-			}
-		}
-		return null;
+		return row(rows(list), R.id.orderTv, code);
 	}
 
 	private static boolean shows(OrderListActivity list, String code, String status) {

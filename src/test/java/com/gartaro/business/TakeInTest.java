@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,20 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w400dp-h1400dp")
 @RunWith(RobolectricTestRunner.class)
 public class TakeInTest extends AppTestBase {
-	private Intent takeInIntent;
-
 	/** The shop assistant taps an order assigned to them on the laundry screen. */
 	private WashSureOrderActvitiy takeIn(String code) {
 		WashMerActivity wash = open(WashMerActivity.class, login("helper01", "help1234"));
 		ListView receive = (ListView) wash.findViewById(R.id.sever_listViewId);
 		waitFor(() -> receive.getChildCount() == 2);
-		for (int i = 0; i < receive.getChildCount(); i++) {
-			if (code.equals(text(receive.getChildAt(i), R.id.w_orderCodeTv))) {
-				receive.getChildAt(i).findViewById(R.id.orderLy).performClick();
-			}
-		}
-		takeInIntent = shadowOf(wash).getNextStartedActivity();
-		WashSureOrderActvitiy sure = open(WashSureOrderActvitiy.class, takeInIntent);
+		row(receive, R.id.w_orderCodeTv, code).findViewById(R.id.orderLy).performClick();
+		WashSureOrderActvitiy sure = open(WashSureOrderActvitiy.class, shadowOf(wash).getNextStartedActivity());
 		waitFor(() -> goods(sure).getAdapter() != null && goods(sure).getChildCount() > 4);
 		return sure;
 	}
@@ -45,20 +37,24 @@ public class TakeInTest extends AppTestBase {
 
 	/** The price-list row of that good. */
 	private static View good(Activity sure, String name) {
-		ListView goods = goods(sure);
-		for (int i = 0; i < goods.getChildCount(); i++) {
-			View row = goods.getChildAt(i);
-			if (row.findViewById(R.id.goodName) != null && name.equals(text(row, R.id.goodName))) {
-				return row;
-			}
-		}
-		throw new AssertionError("no good " + name);
+		return row(goods(sure), R.id.goodName, name);
 	}
 
-	/** Opens the coupon choice from the coupon row and returns it once its list has loaded. */
+	/** Opens the coupon choice from the coupon row; its list loads as it resumes. */
 	private static ChooseCountActivity chooseCoupon(WashSureOrderActvitiy sure) {
 		sure.findViewById(R.id.w_couponIdLy).performClick();
 		return Robolectric.buildActivity(ChooseCountActivity.class, shadowOf(sure).getNextStartedActivity()).setup().get();
+	}
+
+	/** Taps the one usable coupon and hands the choice back as the system would. */
+	private static ChooseCountActivity pickTheOnlyCoupon(WashSureOrderActvitiy sure) {
+		ChooseCountActivity choose = chooseCoupon(sure);
+		ListView coupons = (ListView) choose.findViewById(R.id.listViewId_ref);
+		waitFor(() -> coupons.getChildCount() == 1);
+		coupons.performItemClick(coupons.getChildAt(0), 0, 0);
+		shadowOf(sure).receiveResult(shadowOf(sure).getNextStartedActivityForResult().intent,
+				shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+		return choose;
 	}
 
 	@Test
@@ -79,14 +75,9 @@ public class TakeInTest extends AppTestBase {
 		assertEquals("40.00", text(sure, R.id.w_totolAmountTv));
 		assertEquals("40.00", text(sure, R.id.w_payAmountTv));
 
-		ChooseCountActivity choose = chooseCoupon(sure);
-		ListView coupons = (ListView) choose.findViewById(R.id.listViewId_ref);
-		waitFor(() -> coupons.getChildCount() == 1);
-		assertEquals("5.00", text(coupons.getChildAt(0), R.id.amountTv));
-		coupons.performItemClick(coupons.getChildAt(0), 0, 0);
+		ChooseCountActivity choose = pickTheOnlyCoupon(sure);
+		assertEquals("5.00", text(((ListView) choose.findViewById(R.id.listViewId_ref)).getChildAt(0), R.id.amountTv));
 		assertTrue(choose.isFinishing());
-		shadowOf(sure).receiveResult(shadowOf(sure).getNextStartedActivityForResult().intent,
-				shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 		assertEquals("5.00元", text(sure, R.id.w_couponIdTv));
 		assertEquals("35.00", text(sure, R.id.w_payAmountTv));
 		type(sure, R.id.w_disCountTv, "80");
@@ -126,12 +117,7 @@ public class TakeInTest extends AppTestBase {
 		good(sure, "西裤").findViewById(R.id.subBtn).performClick();
 		assertEquals("0", text(good(sure, "西裤"), R.id.sumEt));
 		good(sure, "衬衫").findViewById(R.id.addBtn).performClick();
-		ChooseCountActivity choose = chooseCoupon(sure);
-		ListView coupons = (ListView) choose.findViewById(R.id.listViewId_ref);
-		waitFor(() -> coupons.getChildCount() == 1);
-		coupons.performItemClick(coupons.getChildAt(0), 0, 0);
-		shadowOf(sure).receiveResult(shadowOf(sure).getNextStartedActivityForResult().intent,
-				shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+		pickTheOnlyCoupon(sure);
 		assertEquals("7.50", text(sure, R.id.w_payAmountTv));
 		type(sure, R.id.w_disCountTv, "5");
 		assertEquals("0.37", text(sure, R.id.w_payAmountTv));

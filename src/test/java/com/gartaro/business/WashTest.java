@@ -42,12 +42,7 @@ public class WashTest extends AppTestBase {
 
 	/** The shown row of that order code, or null. */
 	private static View row(ListView list, String code) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (code.equals(text(list.getChildAt(i), R.id.w_orderCodeTv))) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
+		return row(list, R.id.w_orderCodeTv, code);
 	}
 
 	private static String codes(ListView list) {
