@@ -75,7 +75,6 @@ public class StubServer {
 	private void handleApp(HttpExchange exchange) throws IOException {
 		String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		JsonObject reply = new JsonObject();
-		JsonObject head = new JsonObject();
 		try {
 			JsonObject request = JsonParser.parseString(text).getAsJsonObject();
 			JsonObject body = request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
@@ -83,23 +82,24 @@ public class StubServer {
 			synchronized (this) {
 				result = serve(request.get("serviceId").getAsString(), body);
 			}
-			head.addProperty("code", OK);
-			head.addProperty("type", "S");
-			head.addProperty("message", "成功");
+			reply.add("head", head(OK, "S", "成功"));
 			reply.add("body", result);
 		} catch (Failure e) {
-			head.addProperty("code", "99999999");
-			head.addProperty("type", "E");
-			head.addProperty("message", e.getMessage());
+			reply.add("head", head("99999999", "E", e.getMessage()));
 		} catch (RuntimeException e) {
-			head.addProperty("code", "99999998");
-			head.addProperty("type", "E");
-			head.addProperty("message", "请求有误");
+			reply.add("head", head("99999998", "E", "请求有误"));
 		}
-		reply.add("head", head);
 		byte[] bytes = new Gson().toJson(reply).replace("${server}", base).getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		send(exchange, bytes);
+	}
+
+	private static JsonObject head(String code, String type, String message) {
+		JsonObject head = new JsonObject();
+		head.addProperty("code", code);
+		head.addProperty("type", type);
+		head.addProperty("message", message);
+		return head;
 	}
 
 	/** Every picture is a plain grey square. */
@@ -277,9 +277,7 @@ public class StubServer {
 				couponList.add(row);
 			}
 		}
-		JsonObject result = new JsonObject();
-		result.add("couponList", couponList);
-		return result;
+		return reply("couponList", couponList);
 	}
 
 	// ---------- laundry ----------
@@ -298,9 +296,7 @@ public class StubServer {
 				orderList.add(order);
 			}
 		}
-		JsonObject result = new JsonObject();
-		result.add("orderList", orderList);
-		return result;
+		return reply("orderList", orderList);
 	}
 
 	private JsonObject couriers(JsonObject body) {
@@ -316,9 +312,7 @@ public class StubServer {
 				dataList.add(row);
 			}
 		}
-		JsonObject result = new JsonObject();
-		result.add("dataList", dataList);
-		return result;
+		return reply("dataList", dataList);
 	}
 
 	private JsonObject washOrder(JsonObject body) {
@@ -414,12 +408,17 @@ public class StubServer {
 				dataList.add(good);
 			}
 		}
-		JsonObject result = new JsonObject();
-		result.add("dataList", dataList);
-		return result;
+		return reply("dataList", dataList);
 	}
 
 	// ---------- data ----------
+
+	/** A reply body that holds one list. */
+	private static JsonObject reply(String key, JsonArray rows) {
+		JsonObject result = new JsonObject();
+		result.add(key, rows);
+		return result;
+	}
 
 	private List<JsonObject> list(String name) {
 		List<JsonObject> rows = new ArrayList<>();
