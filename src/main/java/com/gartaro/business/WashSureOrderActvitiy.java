@@ -285,21 +285,14 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
             }
         }
         // The coupon comes off before the percentage discount. With 3000 fen, a 500-fen coupon and
-        // "80", the customer pays (3000 − 500) × 0.80 = 2000 fen.
+        // "80", the customer pays (3000 − 500) × 80 / 100 = 2000 fen.
         if(isRightCount()){
             String discountText = w_disCountEv.getText().toString();
             if(!TextUtils.isEmpty(discountText)){
-                // the discount is entered as a percentage, e.g. "85" -> 0.85, "5" -> 0.05
-                String prefix = "0." ;
-                if(discountText.length()==1){
-                    prefix = "0.0";
-                }
-                String discount = prefix+discountText;
-                double rate = Double.parseDouble(discount);
-                
-                // The cast drops the fraction, so 1999 fen at "85" gives 1699.15, which becomes
-                // 1699 fen.
-                totolAmount = (long) (totolAmount*rate);
+                // the discount is entered as a percentage, e.g. "85" is 85 %, "100" leaves the amount
+                // Whole-fen division drops the fraction, so 1999 fen at "85" gives 1699.15, which
+                // becomes 1699 fen.
+                totolAmount = totolAmount*Integer.parseInt(discountText)/100;
             }
         }
         w_payAmountTv.setText(GlobalUtil.convertFenToYuan(totolAmount+"", false));

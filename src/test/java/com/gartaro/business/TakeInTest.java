@@ -57,6 +57,22 @@ public class TakeInTest extends AppTestBase {
 		return choose;
 	}
 
+	/** Submits the take-in; the owner then opens that order from the send list. */
+	private WashOrderActivity submitAndOpenAsOwner(WashSureOrderActvitiy sure, String code) {
+		sure.findViewById(R.id.sureBtn).performClick();
+		waitForToast("操作成功");
+		assertTrue(sure.isFinishing());
+		WashMerActivity wash = open(WashMerActivity.class, login("laundry01", "wash1234"));
+		wash.topRightBtn.performClick();
+		ListView send = (ListView) wash.findViewById(R.id.done_listViewId);
+		waitFor(() -> send.getChildCount() == 4);
+		row(send, R.id.w_orderCodeTv, code).findViewById(R.id.orderLy).performClick();
+		WashOrderActivity detail = open(WashOrderActivity.class, waitForStart(wash));
+		idle();
+		assertEquals("商家已收件", text(detail, R.id.w_orderStatusTv));
+		return detail;
+	}
+
 	@Test
 	public void takeInBillsTheChosenGoodsWithCouponAndDiscountAndTheOrderShowsReceived() {
 		WashSureOrderActvitiy sure = takeIn("XY202612140003");
@@ -71,44 +87,42 @@ public class TakeInTest extends AppTestBase {
 		good(sure, "衬衫").findViewById(R.id.addBtn).performClick();
 		good(sure, "衬衫").findViewById(R.id.addBtn).performClick();
 		assertEquals("2", text(good(sure, "衬衫"), R.id.sumEt));
-		((EditText) good(sure, "西裤").findViewById(R.id.sumEt)).setText("1");
-		assertEquals("40.00", text(sure, R.id.w_totolAmountTv));
-		assertEquals("40.00", text(sure, R.id.w_payAmountTv));
+		((EditText) good(sure, "羽绒服").findViewById(R.id.sumEt)).setText("1");
+		assertEquals("70.00", text(sure, R.id.w_totolAmountTv));
+		assertEquals("70.00", text(sure, R.id.w_payAmountTv));
 
 		ChooseCountActivity choose = pickTheOnlyCoupon(sure);
 		assertEquals("5.00", text(((ListView) choose.findViewById(R.id.listViewId_ref)).getChildAt(0), R.id.amountTv));
 		assertTrue(choose.isFinishing());
 		assertEquals("5.00元", text(sure, R.id.w_couponIdTv));
-		assertEquals("35.00", text(sure, R.id.w_payAmountTv));
-		type(sure, R.id.w_disCountTv, "80");
-		assertEquals("28.00", text(sure, R.id.w_payAmountTv));
+		assertEquals("65.00", text(sure, R.id.w_payAmountTv));
+		type(sure, R.id.w_disCountTv, "100");
+		assertEquals("65.00", text(sure, R.id.w_payAmountTv));
 
-		sure.findViewById(R.id.sureBtn).performClick();
-		waitForToast("操作成功");
-		assertTrue(sure.isFinishing());
-
-		WashMerActivity wash = open(WashMerActivity.class, login("laundry01", "wash1234"));
-		wash.topRightBtn.performClick();
-		ListView send = (ListView) wash.findViewById(R.id.done_listViewId);
-		waitFor(() -> send.getChildCount() == 4);
-		send.getChildAt(0).findViewById(R.id.orderLy).performClick();
-		WashOrderActivity detail = open(WashOrderActivity.class, waitForStart(wash));
-		idle();
-		assertEquals("商家已收件", text(detail, R.id.w_orderStatusTv));
+		WashOrderActivity detail = submitAndOpenAsOwner(sure, "XY202612140003");
 		String goods = texts(detail.findViewById(R.id.goodDetailAllLy));
-		assertTrue(goods, goods.contains("衬衫\n2件\n单价:12.50元") && goods.contains("西裤\n1件\n单价:15.00元"));
-		assertEquals("40.00元", text(detail, R.id.w_goodAmountTv));
+		assertTrue(goods, goods.contains("衬衫\n2件\n单价:12.50元") && goods.contains("羽绒服\n1件\n单价:45.00元"));
+		assertEquals("70.00元", text(detail, R.id.w_goodAmountTv));
 		assertEquals("5.00元", text(detail, R.id.w_goodCouponTv));
-		assertEquals("80%", text(detail, R.id.w_goodDisCountTv));
-		assertEquals("28.00元", text(detail, R.id.w_goodPayAmountTv));
+		assertEquals("65.00元", text(detail, R.id.w_goodPayAmountTv));
 	}
 
 	@Test
-	public void couponChoiceToastsWhenTheCustomerHasNoUsableCoupon() {
+	public void withNoUsableCouponTheChoiceToastsAndTheDiscountAloneIsBilled() {
 		WashSureOrderActvitiy sure = takeIn("XY202612160008");
 		ChooseCountActivity choose = chooseCoupon(sure);
 		waitForToast("抱歉，没有符合使用条件的优惠券.");
 		assertEquals(null, ((ListView) choose.findViewById(R.id.listViewId_ref)).getAdapter());
+
+		((EditText) good(sure, "衬衫").findViewById(R.id.sumEt)).setText("2");
+		((EditText) good(sure, "西裤").findViewById(R.id.sumEt)).setText("2");
+		type(sure, R.id.w_disCountTv, "70");
+		assertEquals("55.00", text(sure, R.id.w_totolAmountTv));
+		assertEquals("38.50", text(sure, R.id.w_payAmountTv));
+		WashOrderActivity detail = submitAndOpenAsOwner(sure, "XY202612160008");
+		assertEquals("55.00元", text(detail, R.id.w_goodAmountTv));
+		assertEquals("70%", text(detail, R.id.w_goodDisCountTv));
+		assertEquals("38.50元", text(detail, R.id.w_goodPayAmountTv));
 	}
 
 	@Test
