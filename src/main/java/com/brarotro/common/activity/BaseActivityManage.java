@@ -66,7 +66,7 @@ public class BaseActivityManage extends FragmentActivity {
 	/**关闭此Activity
 	 * @param clazz 要关闭的Activity类
 	 */
-	protected void moveActivityByClass(Class<Activity> clazz){
+	protected void moveActivityByClass(Class<? extends Activity> clazz){
 		// Only the first activity whose class is exactly clazz is finished; subclasses do not
 		// match. It stays in the list until its onDestroy removes it.
 		for (Activity activity : currentActivityList) {

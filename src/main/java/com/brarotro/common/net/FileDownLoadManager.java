@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -65,6 +66,10 @@ public class FileDownLoadManager extends AsyncTask<String, Integer, Boolean> {
 			// file, not a compressed size.
 			conn.setRequestProperty("Accept-Encoding", "identity");//禁用压缩，取得原始文件长度
 			size = conn.getContentLength();
+			// only the length was wanted: the probe's own connection is released here
+			if (conn instanceof HttpURLConnection) {
+				((HttpURLConnection) conn).disconnect();
+			}
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 			return false;
@@ -94,9 +99,12 @@ public class FileDownLoadManager extends AsyncTask<String, Integer, Boolean> {
 		        if(fis == null) fis = new FileInputStream(file);
 				int available = fis.available();
 				// For example, with size 8192, after the first 4096-byte chunk available is 4096
-				// and percent is 50.
-				int percent = (int) ((available * 100) / size);
-				publishProgress(percent);
+				// and percent is 50. The product is taken in long, so files past 21 MB don't
+				// overflow; with no length known (0 or -1) no percentage is shown.
+				if (size > 0) {
+					int percent = (int) ((available * 100L) / size);
+					publishProgress(percent);
+				}
 			}
 			return true;
 		} catch (Exception e) {

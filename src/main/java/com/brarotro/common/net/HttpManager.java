@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.brarotro.common.util.UmpLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,6 +51,8 @@ public final class HttpManager {
 	private Queue<QueuedRequest> failedRequests = new LinkedList<QueuedRequest>();
 	
 	private Integer failedStatus = STATUS_NORMAL;
+	/** Guards failedStatus, which is reassigned and so cannot be the lock itself. */
+	private final Object failedStatusLock = new Object();
 	
 	private Context mContext;
 	
@@ -59,7 +62,7 @@ public final class HttpManager {
 	 * holds when every worker is busy.
 	 */
 	private final static int allWorkingThreadBits = (1<<numWorkingThreads)-1;
-	// bit i is set while worker i is busy
+	// bit i is set while worker i is busy; read and changed only under this manager's lock
 	private int availableWorkingThreadBits = 0;
 	
 	private Handler[] threadHandlers = new Handler[numWorkingThreads];
@@ -123,7 +126,9 @@ public final class HttpManager {
 			mHandler = new Handler(getLooper()) {
 				@Override
 				public void handleMessage(Message msg) {
-					processMessage(msg);
+					synchronized (HttpManager.this) {
+						processMessage(msg);
+					}
 				}
 			};
 		}
@@ -132,7 +137,7 @@ public final class HttpManager {
 			// A RESUME_MESSAGE_ID message clears the failed state; any other message carries a
 			// QueuedRequest in obj.
 			if(msg.what == RESUME_MESSAGE_ID) {
-				synchronized(failedStatus) {
+				synchronized(failedStatusLock) {
 					failedStatus = STATUS_NORMAL;
 				}
 			}else {
@@ -181,7 +186,9 @@ public final class HttpManager {
 					doDownload((QueuedRequest)msg.obj);
 					// This also runs after the early returns on a null response, so the worker
 					// becomes free again.
-					availableWorkingThreadBits &= ~(1 << id);
+					synchronized (HttpManager.this) {
+						availableWorkingThreadBits &= ~(1 << id);
+					}
 				}
 			};
 		}
@@ -205,6 +212,7 @@ public final class HttpManager {
 			}	
 			
 			if(error == false && r.requestType == QueuedRequest.requestTypeText) {
+				InputStreamReader reader = null;
 				try {					
 					StringBuffer sb = new StringBuffer();	
 					HttpResponse response = httpClient.execute(request);					
@@ -212,7 +220,7 @@ public final class HttpManager {
 						return;
 					HttpEntity entity = response.getEntity();
 					final String charset = EntityUtils.getContentCharSet(entity);
-					final InputStreamReader reader = new InputStreamReader(entity.getContent(), 
+					reader = new InputStreamReader(entity.getContent(), 
 									TextUtils.isEmpty(charset) ? "GBK" : charset);
 					
 					char[] buffer = new char[BUFSIZE];
@@ -223,19 +231,22 @@ public final class HttpManager {
 						sb.append(buffer, 0, count);
 					}
 					r.result = sb.toString();
-					
-	                reader.close();                                        
 	            } catch (ClientProtocolException e) {
 	            	error = true;
 	            } catch (IOException e) {
 	            	error = true;
-	            }       
+	            } finally {
+	            	// closed on every path, a failed read included
+	            	closeQuietly(reader);
+	            }
 			}else if(error == false && r.requestType == QueuedRequest.requestTypeImage) {
+				InputStream is = null;
+				FileOutputStream outStream = null;
 				try {
 					HttpResponse response = httpClient.execute(request);
 					if(response == null)
 						return;
-					InputStream is = response.getEntity().getContent();
+					is = response.getEntity().getContent();
 					// The file is written at pair 1's value followed by pair 0's value, e.g.
 					// "/sdcard/img/" + "a.png"; only pair 0's value becomes the result. At least
 					// two pairs are required.
@@ -248,20 +259,22 @@ public final class HttpManager {
 					}
 					f.createNewFile();
 					
-					FileOutputStream outStream = new FileOutputStream(f);
+					outStream = new FileOutputStream(f);
 					byte[] b = new byte[BUFSIZE<<2];
 					int j = 0;
 					while ((j = is.read(b)) != -1)
 					{
 						outStream.write(b, 0, j);
 					}
-					is.close();
-					outStream.close();
 					r.result = filePath;
 				} catch (ClientProtocolException e) {
 					error = true;
 				} catch (IOException e) {
 					error = true;
+				} finally {
+					// both streams are closed on every path, a failed read or write included
+					closeQuietly(is);
+					closeQuietly(outStream);
 				}
 			}else if(error == false && r.requestType == QueuedRequest.requestTypeText_Get){
 				try {									
@@ -305,7 +318,7 @@ public final class HttpManager {
 						download(r, 1000);
 					}else {
 						if(r.handler != null) {
-							synchronized(failedStatus) {
+							synchronized(failedStatusLock) {
 								// In both known states the request is kept in failedRequests and
 								// the error is reported. Any other state re-sends it after 3 s.
 								// Failures with no handler are dropped.
@@ -330,6 +343,15 @@ public final class HttpManager {
 			
 		}
 	}
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	private void download(QueuedRequest qr) {
 		Message msg = Message.obtain();
 		msg.obj = qr;

@@ -9,6 +9,7 @@ import com.brarotro.common.util.UmpLog;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -280,12 +281,12 @@ public final class HttpManagerJson {
 	}
 	public String  inputStream2String(InputStream in) throws IOException
     {
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) != -1;)
         {
-            // Each chunk is decoded with the platform default charset.
-            out.append(new String(b, 0, n));
+            // The bytes are decoded once, at the end, with the platform default charset.
+            out.write(b, 0, n);
         }
         return out.toString();
     }

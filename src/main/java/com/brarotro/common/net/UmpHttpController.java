@@ -39,9 +39,16 @@ public class UmpHttpController {
                     break;
                 case 1:
                     // A what of 1 counts as success only when obj really is a QueuedRequest.
-                    // Otherwise it goes to the failure callback.
+                    // Otherwise it goes to the failure callback. A reply whose retCode says the
+                    // session timed out or was kicked out goes to that handling instead.
                     if (msg.obj != null && msg.obj instanceof HttpManager.QueuedRequest) {
-                        netListener.onRequestSuccess(obj);
+                        if (isSessionTimeOut(obj)) {
+                            sessionTimeOutDo(obj);
+                        } else if (isSessionKickLine(obj)) {
+                            sessionKickLineDo(obj);
+                        } else {
+                            netListener.onRequestSuccess(obj);
+                        }
                     } else {
                         netListener.onRequestFailure(obj);
                     }

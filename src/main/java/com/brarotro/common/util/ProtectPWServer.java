@@ -37,6 +37,8 @@ public class ProtectPWServer {
 				e.printStackTrace();
 			}
 		}
+		// the shell has exited, so runShellCommand sends nothing until getRootInfo passes again
+		isRunningOk = false;
 	}
 	
 	public static boolean runShellCommand(String aCommand, String aFileName)
@@ -49,6 +51,7 @@ public class ProtectPWServer {
 			try
 			{
 				mProcessOS.writeBytes(aCommand + " " +aFile.getAbsolutePath() + "\n");
+				mProcessOS.flush();
 				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -58,6 +61,8 @@ public class ProtectPWServer {
 	}
 	
 	public static void getRootInfo() {
+	    // a shell left by an earlier call is told to exit before a new one takes its place
+	    exitShellCommand();
 	    try {
 	        Process process = Runtime.getRuntime().exec("su");
 	        OutputStream aOS = process.getOutputStream();
@@ -74,6 +79,8 @@ public class ProtectPWServer {
 	        if("test".equals(aInput))//检查 su 进程是否正常回显
 	        {
 	        	isRunningOk = true;
+	        } else {
+	        	process.destroy();
 	        }
 	    } catch (Exception e) {
 	    	// On failure the shell is told to exit, but mProcessOS keeps its value.

@@ -16,10 +16,10 @@ public class RandomNumber {
 		for (int i = 0; i < array.length; i++) {
 			array[i] = i;
 		}
-		// Each position is swapped with a random index from the whole array. The result is always
-		// a permutation, so each digit 0-9 appears exactly once.
+		// Each position is swapped with a random index at or below it (Fisher-Yates), so every
+		// order of the digits 0-9 is equally likely.
 		for (int i = array.length - 1; i >= 0; i--) {
-			int rand = rannum.nextInt(array.length);
+			int rand = rannum.nextInt(i + 1);
 			int aa = array[i];
 			array[i] = array[rand];
 			array[rand] = aa;

@@ -104,7 +104,7 @@ public class SmsHelper {
 				String name = cur.getString(nameColumn);
 				String phoneNumber = cur.getString(phoneNumberColumn);
 				String smsbody = cur.getString(smsbodyColumn);
-				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date d = new Date(Long.parseLong(cur.getString(dateColumn)));
 				String date = dateFormat.format(d);
 	
@@ -115,10 +115,10 @@ public class SmsHelper {
 					continue;
 				}
 				// A message is kept only if its sender number starts with a non-empty entry of
-				// filterList.
+				// filterList; with no entry, every sender's message is kept.
 				String[] filterList = new String[0];
 				if (filterList != null && phoneNumber != null) {
-					boolean isFilterPhoneNumber = false;
+					boolean isFilterPhoneNumber = filterList.length == 0;
 					for (String string : filterList) {
 						if (!TextUtils.isEmpty(string)) {
 							isFilterPhoneNumber |= phoneNumber.startsWith(string);
@@ -188,10 +188,12 @@ public class SmsHelper {
 	}
 
 	public String getValidateCode(final Activity context, final onGetValidteCodeListener listener) {
-		// A task that is still running is asked to cancel before a new observer is registered.
+		// A task that is still running is asked to cancel, and the earlier observer is
+		// unregistered, before a new observer is registered.
 		if (lastAsynTask != null && !lastAsynTask.isDone()) {
 			lastAsynTask.cancel(false);
 		}
+		unRegisterContentObserver(context);
 		final Handler han = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -252,6 +254,8 @@ public class SmsHelper {
 	private class MyAsynTask extends AsyncTask<String, String, String> {
 		private onGetValidteCodeListener listener;
 		private final Activity activity;
+		/** The observer this task was started for; a later request registers another one. */
+		private final ContentObserver taskObserver = observer;
 		/**
 		 * Set to false by the constructor, and true again once the task finishes or is cancelled.
 		 */
@@ -271,8 +275,11 @@ public class SmsHelper {
 		protected void onCancelled() {
 			super.onCancelled();
 			isDone = true;
-			// Cancelling also unregisters the observer, so later message changes are not watched.
-			unRegisterContentObserver(activity);
+			// Cancelling also unregisters the observer, so later message changes are not watched,
+			// unless a later request has already put its own observer in its place.
+			if (taskObserver == observer) {
+				unRegisterContentObserver(activity);
+			}
 		}
 
 		@SuppressLint("NewApi")
@@ -280,17 +287,20 @@ public class SmsHelper {
 		protected void onCancelled(String result) {
 			super.onCancelled(result);
 			isDone = true;
-			unRegisterContentObserver(activity);
+			if (taskObserver == observer) {
+				unRegisterContentObserver(activity);
+			}
 		}
 
 		@Override
 		protected void onPostExecute(final String result) {
 			super.onPostExecute(result);
-			// Unregistering and the callback happen only while the activity is still open. An
-			// empty result unregisters without calling back.
+			// The observer is unregistered even when the activity has finished, so it does not
+			// outlive it; the callback happens only while the activity is still open. An empty
+			// result unregisters without calling back.
+			// 反注册
+			unRegisterContentObserver(activity);
 			if (activity != null && !activity.isFinishing()) {
-				// 反注册
-				unRegisterContentObserver(activity);
 				if (listener != null && !TextUtils.isEmpty(result)) {
 					listener.onGetValidteCode(result);
 				}

@@ -1,8 +1,8 @@
 package com.brarotro.common.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringWriter;
 
 /**
  * Static helpers only; the private constructor keeps the class from being created.
@@ -117,14 +117,14 @@ public final class StringUtil {
      */
     public static String stream2String(InputStream is, int maxLen) throws IOException {
         byte[] buf = new byte[4096];
-        StringWriter sw = new StringWriter();
+        ByteArrayOutputStream sw = new ByteArrayOutputStream();
         int cnt = 0;
         int len = 0;
         // The first pass writes nothing because len starts at 0. The limit is checked only after a
-        // whole chunk, so up to 4096 bytes past maxLen can be kept. Each chunk is decoded with the
-        // platform default charset.
+        // whole chunk, so up to 4096 bytes past maxLen can be kept. The bytes are decoded once, at
+        // the end, with the platform default charset, so no character is split between chunks.
         do {
-            sw.write(new String(buf, 0, len));
+            sw.write(buf, 0, len);
             cnt += len;
             len = is.read(buf, 0, buf.length);
         } while ((-1 == maxLen || cnt < maxLen) && len != -1);

@@ -169,9 +169,8 @@ public class StringUtils {
 	 */
 	public static boolean isChinesrChar(String aString) {
 		boolean isTrue = false;
-		// Any character that takes more than one byte in the default charset makes this true, not
-		// only Chinese characters.
-		if(aString.length() < aString.getBytes().length) {
+		// Only CJK unified ideographs count; other non-ASCII letters such as "é" do not.
+		if(Pattern.compile("[\\u4e00-\\u9fa5]").matcher(aString).find()) {
 			isTrue = true;
 		}
 		return isTrue;
@@ -184,9 +183,9 @@ public class StringUtils {
 	 */
 	public static boolean isEmailVaild(String aEmail) {
 		// Alternatives: 6–20 word chars, exactly 11 digits, "1" plus ten digits, or an email-like
-		// shape. The optional 11-digit group also lets the empty string match.
+		// shape whose domain has at least one dot. The empty string matches none of them.
 		Pattern pattern = Pattern
-				.compile("^\\w{6,20}$|^([0-9]{11})?$|^1\\d{10}$|^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+(.[a-zA-Z0-9_-])+",
+				.compile("^\\w{6,20}$|^([0-9]{11})$|^1\\d{10}$|^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+(\\.[a-zA-Z0-9_-]+)+",
 						Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(aEmail);
 
@@ -431,16 +430,15 @@ public class StringUtils {
     }
     
     public static String formatPanBankName(String panBankName){
-        // At 9 or more chars the first 9 are kept and "..." is added, so a name of exactly 9 chars
-        // only gains "...".
-        return panBankName.length() >=9?panBankName.substring(0,9) + "...":panBankName;
+        // Past 9 chars the first 9 are kept and "..." is added; a name of 9 chars or fewer stays.
+        return panBankName.length() >9?panBankName.substring(0,9) + "...":panBankName;
     }
     
     //校验登陆名
     public static boolean isRightLoginName(String nameStr){
         Pattern p = Pattern.compile("^\\w{6,20}$");
         Matcher m = p.matcher(nameStr);
-        // Anything isEmailVaild accepts also passes, including "".
+        // Anything isEmailVaild accepts also passes.
         return m.matches() || isEmailVaild(nameStr);
     }
     
