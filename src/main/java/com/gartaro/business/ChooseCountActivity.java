@@ -35,8 +35,8 @@ public class ChooseCountActivity extends BaseTitleActivity implements AdapterVie
 	public String proPrice = "";
 	private DiscountListAdapter adapter;
 	/**
-	 * Static and set only by startActivity, so loadDiscountTicketList can read its userId; start
-	 * this screen only through startActivity.
+	 * Set by startActivity, so loadDiscountTicketList can read its userId; start this screen only
+	 * through startActivity. onCreate takes it back from the intent when the process was killed.
 	 */
 	private static WashOrderBean dataBean;
 	@Override
@@ -45,6 +45,7 @@ public class ChooseCountActivity extends BaseTitleActivity implements AdapterVie
 		topBtnLy.setVisibility(View.GONE);
 		setTitleText("选择优惠券");
 		proPrice = getIntent().getStringExtra("proPrice");
+		dataBean = (WashOrderBean) getIntent().getSerializableExtra("dataBean");
 		setContentView(R.layout.act_countlist);
 		initNetHelp();
 		initView();
@@ -137,6 +138,7 @@ public class ChooseCountActivity extends BaseTitleActivity implements AdapterVie
 		ChooseCountActivity.dataBean = dataBean;
 		Intent intent = new Intent(washSureOrderActvitiy, ChooseCountActivity.class);
 		intent.putExtra("proPrice", proPrice);
+		intent.putExtra("dataBean", dataBean);
 		// The caller gets the chosen coupon back under request code 1642.
 		washSureOrderActvitiy.startActivityForResult(intent, 1642);
 	}

@@ -238,9 +238,9 @@ public class OrderListActivity extends BaseTitleActivity implements
 		this.refreshView = refreshView;
 		UmpLog.i("上拉加载开始！");
 		int pageSize = Integer.parseInt("4");
-		// For example, with total 10, pageIndex 3 gives (3-1)*4 = 8 ≤ 10, so it loads. pageIndex 4
-		// gives 12 > 10, so it stops.
-		if ((pageIndex - 1) * pageSize <= total) {
+		// For example, with total 10, pageIndex 3 gives (3-1)*4 = 8 < 10, so it loads. pageIndex 4
+		// gives 12, and with total 8 pageIndex 3 gives 8, so it stops.
+		if ((pageIndex - 1) * pageSize < total) {
 			queryOrder();
 		} else {
 			UmpLog.i("没有更多数据了不用联网");

@@ -45,6 +45,8 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 		View.OnClickListener, View.OnTouchListener {
 	/** 是否为清除操作 */
 	private boolean isClear = false;
+	/** 被清除的日期输入框，只有它的下一次点击不弹出日期框 */
+	private EditText clearedEt = null;
 	/**
 	 * Page size, sent as the reqNum string.
 	 */
@@ -160,9 +162,9 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 		userNameTv = (TextView) findViewById(R.id.userNameTv);
 		merNameTv = (TextView) findViewById(R.id.merNameTv);
 		startTimeEt = (EditText) findViewById(R.id.startTimeEt);
-		startTimeEt.addTextChangedListener(getTextChange());
+		startTimeEt.addTextChangedListener(getTextChange(startTimeEt));
 		endTimeEt = (EditText) findViewById(R.id.endTimeEt);
-		endTimeEt.addTextChangedListener(getTextChange());
+		endTimeEt.addTextChangedListener(getTextChange(endTimeEt));
 		orderStatusEt = (EditText) findViewById(R.id.orderStatusEt);
 		nextBtn = (Button) findViewById(R.id.queryBtn);
 		nextBtn.setText("查询");
@@ -185,7 +187,7 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 	 * 
 	 * @return
 	 */
-	private TextWatcher getTextChange() {
+	private TextWatcher getTextChange(final EditText field) {
 		TextWatcher watcher = new TextWatcher() {
 
 			@Override
@@ -202,6 +204,7 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 				if (s.length() == 0 && (before > 0)) {
 					System.out.println("清除操作");
 					isClear = true;
+					clearedEt = field;
 				} else {
 					System.out.println("非清除操作");
 					isClear = false;
@@ -259,10 +262,10 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 		cal.setTimeInMillis(System.currentTimeMillis());// 设置系统当前时间
 		datePicker.init(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
 				cal.get(Calendar.DAY_OF_MONTH), null);// 初始化系统时间
-		// If the field was just cleared, the click only resets isClear and no picker opens, so
+		// If this field was just cleared, the click only resets isClear and no picker opens, so
 		// clearing a date does not immediately ask for a new one.
 		if (v == startTimeEt) {
-			if (isClear)
+			if (isClear && clearedEt == startTimeEt)
 				isClear = false;
 			else {
 				startTimeEt.setSelection(startTimeEt.getText().length());
@@ -291,7 +294,7 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 			}
 
 		} else if (v == endTimeEt) {
-			if (isClear)
+			if (isClear && clearedEt == endTimeEt)
 				isClear = false;
 			else {
 				endTimeEt.setSelection(endTimeEt.getText().length());

@@ -351,7 +351,7 @@ public class WashOrderView extends BaseIndexView implements
 
     /**
      * Select-all acts only on the to-receive list, even while the to-send list is shown. It flips
-     * every order's flag, and invalidating the data set redraws the rows.
+     * every order's flag, and the data set change redraws the rows.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -367,6 +367,6 @@ public class WashOrderView extends BaseIndexView implements
         for (WashOrderBean washOrderBean : list) {
             washOrderBean.isSeleted = isChecked;
         }
-        adapter.notifyDataSetInvalidated();
+        adapter.notifyDataSetChanged();
     }
 }

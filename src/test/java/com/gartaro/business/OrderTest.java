@@ -17,6 +17,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.brarotro.common.net.HttpManagerJson;
 import com.brarotro.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -152,6 +153,11 @@ public class OrderTest extends AppTestBase {
 		ImageView picture = (ImageView) detail.findViewById(R.id.goodPicIc);
 		// the stub's picture is 64 pixels wide, the img_load placeholder 48
 		waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
+
+		// with the server gone, a detail asked for before any pull toasts the failure
+		HttpManagerJson.serverUrl = "http://127.0.0.1:1/app";
+		row(list, "DD202612100010").findViewById(R.id.btnOrder).performClick();
+		waitForToast("网络异常");
 	}
 
 	private PopActivity pop(OrderListActivity list, String code, int button, Intent[] started) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** A tall screen, so that every row of a list is laid out at once. */
 @Config(qualifiers = "w400dp-h1400dp")
@@ -126,11 +129,19 @@ public class TakeInTest extends AppTestBase {
 	}
 
 	@Test
-	public void amountsTakeTheCouponFirstThenTheDiscountAndRefuseABadDiscount() {
+	public void amountsTakeTheCouponFirstThenTheDiscountAndRefuseABadDiscount() throws Exception {
 		WashSureOrderActvitiy sure = takeIn("XY202612140003");
 		good(sure, "西裤").findViewById(R.id.subBtn).performClick();
 		assertEquals("0", text(good(sure, "西裤"), R.id.sumEt));
 		good(sure, "衬衫").findViewById(R.id.addBtn).performClick();
+		// the process dies while the coupon choice waits behind: it comes back from its intent
+		sure.findViewById(R.id.w_couponIdLy).performClick();
+		Intent choice = shadowOf(sure).getNextStartedActivity();
+		Field bean = ChooseCountActivity.class.getDeclaredField("dataBean");
+		bean.setAccessible(true);
+		bean.set(null, null);
+		ListView coupons = (ListView) open(ChooseCountActivity.class, choice).findViewById(R.id.listViewId_ref);
+		waitFor(() -> coupons.getChildCount() == 1);
 		pickTheOnlyCoupon(sure);
 		assertEquals("7.50", text(sure, R.id.w_payAmountTv));
 		type(sure, R.id.w_disCountTv, "5");
@@ -142,5 +153,12 @@ public class TakeInTest extends AppTestBase {
 		((EditText) good(sure, "衬衫").findViewById(R.id.sumEt)).setText("");
 		assertEquals("0.00", text(sure, R.id.w_totolAmountTv));
 		assertEquals("0.00", text(sure, R.id.w_payAmountTv));
+
+		// the shirt row recycled for the trousers, second on the price list, shows and counts theirs
+		((EditText) good(sure, "衬衫").findViewById(R.id.sumEt)).setText("2");
+		View recycled = goods(sure).getAdapter().getView(1, good(sure, "衬衫"), goods(sure));
+		assertEquals("0", text(recycled, R.id.sumEt));
+		recycled.findViewById(R.id.addBtn).performClick();
+		assertEquals("40.00", text(sure, R.id.w_totolAmountTv));
 	}
 }

@@ -66,8 +66,7 @@ public class WashGoodInfoAdapter extends BaseAdapter {
 			listItemView.w_lgoodNameTv = (TextView) convertView.findViewById(R.id.goodName);	
 			listItemView.prcieTv = (TextView) convertView.findViewById(R.id.prcieTv);
 			listItemView.sumEt = (EditText) convertView.findViewById(R.id.sumEt);
-			// "0" is written before any watcher is attached, so it does not reset chooseSum. On
-			// rebind the field keeps its current text.
+			// "0" is written before any watcher is attached, so it does not reset chooseSum.
 			listItemView.sumEt.setText("0");
 			listItemView.addBtn = (ImageButton) convertView.findViewById(R.id.addBtn);
 			listItemView.subBtn = (ImageButton) convertView.findViewById(R.id.subBtn);
@@ -100,6 +99,8 @@ public class WashGoodInfoAdapter extends BaseAdapter {
 		if (tag != null) {
 			listItemView.sumEt.removeTextChangedListener((TextWatcher) tag);
 		}
+		// a recycled row shows this good's own count; no watcher is attached yet, so chooseSum stays
+		listItemView.sumEt.setText("" + washOrderItem.chooseSum);
 		TextWatcher w = new TextWatcher() {
 
 			@Override

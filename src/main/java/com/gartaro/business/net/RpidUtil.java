@@ -72,7 +72,7 @@ public class RpidUtil {
 	}
 
 	private static String baseString(BigInteger dec, int base) {
-		if (dec.shortValue() == 0) {
+		if (dec.signum() == 0) {
 			return "0";
 		} else {
 			return baseString2(dec, base);
@@ -81,7 +81,7 @@ public class RpidUtil {
 
 	public static String baseString2(BigInteger dec, int base) {
 		String rtn = "";
-		if (dec.shortValue() == 0) {
+		if (dec.signum() == 0) {
 		} else {
 			rtn = rtn + baseString2(dec.divide(BigInteger.valueOf(base)), base)
 					+ TABLE.charAt(dec.mod(BigInteger.valueOf(base))
