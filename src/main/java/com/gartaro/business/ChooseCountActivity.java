@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.gartaro.business.adapter.DiscountListAdapter;
+import com.gartaro.business.config.ServiceId;
 import com.gartaro.business.net.BaseNetLisenter;
 import com.gartaro.business.net.entitty.DiscountTicket;
 import com.gartaro.business.net.entitty.Head;
@@ -60,7 +61,7 @@ public class ChooseCountActivity extends BaseTitleActivity implements AdapterVie
 		//优惠券状态01未使用0  02已使用1
 		reqPairs.add(new BasicNameValuePair("status", "0"));
 		// Request id USERID routes the reply in onSuccess to getDiscountTicketList.
-		netHelp.httpRequest(USERID, reqPairs, true, "bsmApp802");
+		netHelp.httpRequest(USERID, reqPairs, true, ServiceId.COUPONLIST);
 	}
 	private UmpHttpController netHelp;
 	private static final int USERID = 7;
@@ -129,8 +130,7 @@ public class ChooseCountActivity extends BaseTitleActivity implements AdapterVie
 		} else {//可用
 			Intent intent = new Intent();
 			intent.putExtra("DiscountTicket", discountTicket);
-			// -1 is RESULT_OK.
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.gartaro.business.config.ServiceId;
 import com.gartaro.business.net.BaseNetLisenter;
 import com.gartaro.business.net.entitty.Head;
 import com.brarotro.common.activity.BaseActivityManage;
@@ -132,7 +133,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		UmpLog.i("加载个人详细信息");
 		ArrayList<BasicNameValuePair> reqPair = new ArrayList<BasicNameValuePair>();
 		reqPair.add(new BasicNameValuePair("userId", UserInfo.getInstantce().userId));
-		netHelp.httpRequest(LOADMYBASICINFO, reqPair, true, "bsmApp1502");
+		netHelp.httpRequest(LOADMYBASICINFO, reqPair, true, ServiceId.GETUSERINFO);
 	}
 	
 	private String userName;
@@ -145,7 +146,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		reqPairs.add(new BasicNameValuePair("userName", userName));
 		reqPairs.add(new BasicNameValuePair("passWord", password));
 		reqPairs.add(new BasicNameValuePair("remoteIp", "10.225.12.123"));
-		netHelp.httpRequest(1, reqPairs, true, "bsmApp1501");
+		netHelp.httpRequest(1, reqPairs, true, ServiceId.LOGINE);
 	}
 	
 	@Override

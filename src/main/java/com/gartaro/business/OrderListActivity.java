@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.gartaro.business.adapter.AAListAdapter;
 import com.gartaro.business.config.QueryBean;
+import com.gartaro.business.config.ServiceId;
 import com.gartaro.business.net.BaseNetLisenter;
 import com.gartaro.business.net.entitty.Head;
 import com.gartaro.business.net.entitty.OrderDetailBean;
@@ -178,7 +179,7 @@ public class OrderListActivity extends BaseTitleActivity implements
 		ArrayList<BasicNameValuePair> reqPairs = new ArrayList<BasicNameValuePair>();
 		reqPairs.add(new BasicNameValuePair("userId",
 				UserInfo.getInstantce().userId));
-		netHelp.httpRequest(REQ_GETUSERINFO, reqPairs, true, "bsmApp1502");
+		netHelp.httpRequest(REQ_GETUSERINFO, reqPairs, true, ServiceId.GETUSERINFO);
 	}
 
 	@Override
@@ -204,10 +205,10 @@ public class OrderListActivity extends BaseTitleActivity implements
 		reqPairs.add(new BasicNameValuePair("startDate", queryBean2.startDate));
 		reqPairs.add(new BasicNameValuePair("overDate", queryBean2.overDate));
 		reqPairs.add(new BasicNameValuePair("pageFlag", "" + pageIndex));
-		// Page size "4" must match pageSize in onPullUpToRefresh.
-		reqPairs.add(new BasicNameValuePair("reqNum", "4"));
+		// The page size is the one onPullUpToRefresh counts with.
+		reqPairs.add(new BasicNameValuePair("reqNum", OrderQueryActivity.NUM_EACH));
 		// Request id 1 routes the reply to the paging branch in onSuccess.
-		netHelp.httpRequest(1, reqPairs, true, "bsmApp1503");
+		netHelp.httpRequest(1, reqPairs, true, ServiceId.GETORDERLIST);
 	}
 
 	@Override
@@ -237,7 +238,7 @@ public class OrderListActivity extends BaseTitleActivity implements
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		this.refreshView = refreshView;
 		UmpLog.i("上拉加载开始！");
-		int pageSize = Integer.parseInt("4");
+		int pageSize = Integer.parseInt(OrderQueryActivity.NUM_EACH);
 		// For example, with total 10, pageIndex 3 gives (3-1)*4 = 8 < 10, so it loads. pageIndex 4
 		// gives 12, and with total 8 pageIndex 3 gives 8, so it stops.
 		if ((pageIndex - 1) * pageSize < total) {
@@ -261,6 +262,6 @@ public class OrderListActivity extends BaseTitleActivity implements
 				UserInfo.getInstantce().userId));
 		reqPairs.add(new BasicNameValuePair("orderId", currentData.orderId));
 		// The reply opens the detail screen through getOrderDetail.
-		netHelp.httpRequest(REQ_ORDERDETAIL, reqPairs, true, "bsmApp1508");
+		netHelp.httpRequest(REQ_ORDERDETAIL, reqPairs, true, ServiceId.ORDERDETAIL);
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gartaro.business.config.QueryBean;
+import com.gartaro.business.config.ServiceId;
 import com.gartaro.business.net.BaseNetLisenter;
 import com.gartaro.business.net.entitty.Head;
 import com.gartaro.business.net.entitty.OrderListBean;
@@ -358,7 +359,7 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 		reqPairs.add(new BasicNameValuePair("userId",
 				UserInfo.getInstantce().userId));
 		netHelp.httpRequest(REQ_GETUSERINFO, reqPairs, true,
-				"bsmApp1502");
+				ServiceId.GETUSERINFO);
 	}
 
 	/**
@@ -396,7 +397,7 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 		// This always asks for page 1 with NUM_EACH rows. Dates go as the text in the fields, so
 		// an empty field is sent as "".
 		netHelp.httpRequest(1, reqPairs, true,
-				"bsmApp1503");
+				ServiceId.GETORDERLIST);
 
 	}
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gartaro.business.config.ServiceId;
 import com.gartaro.business.net.BaseNetLisenter;
 import com.gartaro.business.net.entitty.Head;
 import com.gartaro.business.net.entitty.OrderListBean;
@@ -152,7 +153,7 @@ public class PopActivity extends Activity implements View.OnClickListener {
 			reqPair.add(new BasicNameValuePair("orderId",
 					orderListBean.orderId));
 			netHelp.httpRequest(REQ_SEND, reqPair, true,
-					"bsmApp1507");
+					ServiceId.SENDGOOD);
 		}
 	}
 
@@ -173,7 +174,7 @@ public class PopActivity extends Activity implements View.OnClickListener {
 			reqPair.add(new BasicNameValuePair("orderId",
 					orderListBean.orderId));
 			netHelp.httpRequest(REQ_CODE, reqPair, true,
-					"bsmApp1505");
+					ServiceId.GETCODE);
 		}
 	}
 
@@ -185,7 +186,7 @@ public class PopActivity extends Activity implements View.OnClickListener {
 		reqPair.add(new BasicNameValuePair("orderId",
 				orderListBean.orderId));
 		netHelp.httpRequest(REQ_REJUCT, reqPair, true,
-				"bsmApp1506");
+				ServiceId.REJUCT);
 	}
 
 	private void initNetHelp() {

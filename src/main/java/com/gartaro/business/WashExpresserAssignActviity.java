@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gartaro.business.adapter.AAListExpresserAdapter;
+import com.gartaro.business.config.ServiceId;
 import com.gartaro.business.net.BaseNetLisenter;
 import com.gartaro.business.net.entitty.Expresser;
 import com.gartaro.business.net.entitty.Head;
@@ -151,7 +152,7 @@ public class WashExpresserAssignActviity extends BaseSaveActivity implements Vie
 		ArrayList<BasicNameValuePair> reqPairs = new ArrayList<BasicNameValuePair>();
 		reqPairs.add(new BasicNameValuePair("userId", UserInfo.getInstantce().userId));
 		reqPairs.add(new BasicNameValuePair("merchantsId", UserInfo.getInstantce().userId));
-		netHelp.httpRequest(1, reqPairs, true, "bsmApp1702");
+		netHelp.httpRequest(1, reqPairs, true, ServiceId.WASHEXPRESSERLIST);
 	}
 
 	private void loadPayDetail(){
@@ -191,7 +192,7 @@ public class WashExpresserAssignActviity extends BaseSaveActivity implements Vie
 			}
 			// personId is the userId of the chosen expresser, not its list position.
 			reqPairs.add(new BasicNameValuePair("personId", contractList.get(currentSeleted).userId));
-			netHelp.httpRequest(NETASSGIN, reqPairs, true, "bsmApp1703");
+			netHelp.httpRequest(NETASSGIN, reqPairs, true, ServiceId.WASHORDEROP);
 		}
 	}
 

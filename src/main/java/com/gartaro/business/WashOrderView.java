@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.gartaro.business.adapter.WashOrderListAdapter;
 import com.gartaro.business.adapter.WashSenderOrderListAdapter;
+import com.gartaro.business.config.ServiceId;
 import com.gartaro.business.net.BaseNetLisenter;
 import com.gartaro.business.net.entitty.Head;
 import com.gartaro.business.net.entitty.WashOrderBean;
@@ -204,7 +205,7 @@ public class WashOrderView extends BaseIndexView implements
         reqPairs.add(new BasicNameValuePair("orderType", "1"));
         String userType = getUserWashType();
         reqPairs.add(new BasicNameValuePair("userType", userType));
-        netHelp.httpRequest(NETNODONELIST, reqPairs, true, "bsmApp1701");
+        netHelp.httpRequest(NETNODONELIST, reqPairs, true, ServiceId.WASHORDERLIST);
     }
 
     /**
@@ -229,7 +230,7 @@ public class WashOrderView extends BaseIndexView implements
         reqPairs.add(new BasicNameValuePair("userType", userType));
         // netHelp exists only after initView has run initNetHelp.
         if (netHelp != null) {
-            netHelp.httpRequest(NETDONELIST, reqPairs, true, "bsmApp1701");
+            netHelp.httpRequest(NETDONELIST, reqPairs, true, ServiceId.WASHORDERLIST);
         }
     }
 
@@ -328,7 +329,7 @@ public class WashOrderView extends BaseIndexView implements
         ArrayList<BasicNameValuePair> reqPairs = new ArrayList<BasicNameValuePair>();
         reqPairs.add(new BasicNameValuePair("orderId", orderId));
         reqPairs.add(new BasicNameValuePair("userId", UserInfo.getInstantce().userId));
-        netHelp.httpRequest(REQUEST_GROUPGOODDEATIL, reqPairs, true, "bsmApp1704");
+        netHelp.httpRequest(REQUEST_GROUPGOODDEATIL, reqPairs, true, ServiceId.WASHORDERDETAILLIST);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gartaro.business.adapter.WashGoodInfoAdapter;
+import com.gartaro.business.config.ServiceId;
 import com.gartaro.business.net.BaseNetLisenter;
 import com.gartaro.business.net.entitty.DiscountTicket;
 import com.gartaro.business.net.entitty.Head;
@@ -379,7 +380,7 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
         reqPairs.add(new BasicNameValuePair("userId",UserInfo.getInstantce().userId));
         
         // The reply arrives with requestId NETREQUSTORDER and is routed to orderSuccess.
-        netHelp.httpRequest(NETREQUSTORDER, reqPairs, true, "bsmApp1703") ;
+        netHelp.httpRequest(NETREQUSTORDER, reqPairs, true, ServiceId.WASHORDEROP) ;
     }
     /**
      * The ids, prices and counts builders use the same chooseSum > 0 filter over the same list.
@@ -429,7 +430,7 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
             ArrayList<BasicNameValuePair> reqPairs = new ArrayList<BasicNameValuePair>() ;
             reqPairs.add(new BasicNameValuePair("userId",UserInfo.getInstantce().userId)) ;
             reqPairs.add(new BasicNameValuePair("merchantsId",UserInfo.getInstantce().userId)) ;
-            netHelp.httpRequest(NETORDEROP, reqPairs, true, "bsmApp1705") ;
+            netHelp.httpRequest(NETORDEROP, reqPairs, true, ServiceId.WASHGOODSLIST) ;
     }
 
     public static  void startActivity(Activity indexActivity,WashOrderBean shopList )

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import com.brarotro.common.UmpConstants;
 import com.brarotro.common.util.GlobalUtil;
 import com.brarotro.common.util.UmpLog;
 
@@ -142,11 +143,11 @@ public class FileDownLoadManager extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		if(progress!=null)progress.cancel();//关闭进程
-		// handler must be non-null. Message 1 means success and 0 means failure.
+		// handler must be non-null.
 		if(result==true){
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(UmpConstants.FILE_DOWNLOAD_SUCCESSED);
 		}else{
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(UmpConstants.FILE_DOWNLOAD_FAILED);
 			//下载失败时，做出网络查询
 			boolean netStatus = GlobalUtil.isNetAvailable(mContext);
 			// The toast appears only when the failure happens while the network is down.

@@ -2,6 +2,7 @@ package com.brarotro.common.net;
 
 import android.util.Log;
 
+import com.brarotro.common.UmpConstants;
 import com.brarotro.common.util.StringUtils;
 import com.brarotro.common.util.UmpLog;
 import com.brarotro.common.util.XMLUtil;
@@ -54,7 +55,7 @@ public class HttpDataRecUtil {
 		Map<String,String> resultMap = new HashMap<String,String>();
 
 		if (document == null) {
-			resultMap.put("retMsg","有些不对劲，请再试试");
+			resultMap.put(UmpConstants.RETMSG,"有些不对劲，请再试试");
 		}else {
 			NodeList nodelistRoot = document.getDocumentElement().getChildNodes();
 
@@ -76,8 +77,8 @@ public class HttpDataRecUtil {
 				Log.e("HttpDataRecUtil", "解析返回数据出现异常");
 				// A partial map is kept on error. The generic retMsg is added only when the reply
 				// did not already supply one.
-				if (StringUtils.isEmpty(resultMap.get("retMsg"))){
-					resultMap.put("retMsg","有些不对劲，请再试试");
+				if (StringUtils.isEmpty(resultMap.get(UmpConstants.RETMSG))){
+					resultMap.put(UmpConstants.RETMSG,"有些不对劲，请再试试");
 				}else {
 					UmpLog.i("报文中的retMsg 非空");
 				}

@@ -110,7 +110,7 @@ public class RpidUtil {
 	}
 
 	public static String getTer36String(Context context) {
-		currentTerId = SaveDataHelp.readData(context, "UmpterminalId");
+		currentTerId = SaveDataHelp.readData(context, SaveDataHelp.KEY_TERMINALID);
 		// Stored ids shorter than 10 characters fall back to "ZZZ" plus four random base-36
 		// characters, which is also 7 characters.
 		if (TextUtils.isEmpty(currentTerId) || currentTerId.length() < 10) {

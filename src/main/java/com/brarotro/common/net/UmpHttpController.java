@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.SparseArray;
 
 import com.brarotro.common.R;
+import com.brarotro.common.UmpConstants;
 import com.brarotro.common.util.GlobalUtil;
 import com.brarotro.common.util.UmpLog;
 
@@ -152,8 +153,8 @@ public class UmpHttpController {
      */
     private boolean isSessionTimeOut(HttpManager.QueuedRequest obj) {
         Map<String, String> result = HttpDataRecUtil.xmlDataToMap((String) obj.result);
-        // Calling equals on the literal makes a missing retCode give false rather than throw.
-        return "00152000".equals(result.get("retCode"));
+        // Calling equals on the constant makes a missing retCode give false rather than throw.
+        return UmpConstants.RESULTCODE_SESSION_TIMEOUT.equals(result.get(UmpConstants.RETCODE));
     }
 
     /**
@@ -164,7 +165,7 @@ public class UmpHttpController {
      */
     private boolean isSessionKickLine(HttpManager.QueuedRequest obj) {
         Map<String, String> result = HttpDataRecUtil.xmlDataToMap((String) obj.result);
-        return "00152999".equals(result.get("retCode"));
+        return UmpConstants.RESULTCODE_SESSION_KICKLINE.equals(result.get(UmpConstants.RETCODE));
     }
 
 

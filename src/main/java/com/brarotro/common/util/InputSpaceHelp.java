@@ -91,7 +91,7 @@ public class InputSpaceHelp {
     private static boolean isNeedChange(String text) {
         // One slot per space the text can need. Finding more spaces than slots means the grouping
         // is wrong.
-        int[] spaceLocation = new int[text.length() / 4 + 1];
+        int[] spaceLocation = new int[text.length() / spaceLocat + 1];
         for(int i = 0; i < spaceLocation.length; i++){
             spaceLocation[i] = -1;
         }

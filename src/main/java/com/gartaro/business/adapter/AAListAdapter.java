@@ -139,19 +139,19 @@ public class AAListAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * The mapping is not sequential: send (2) opens op 12, check (3) opens op 11, reject (4)
-		 * opens op 10.
+		 * The mapping is not sequential: send (2) opens TYPE_SEND, check (3) TYPE_CHECK, reject (4)
+		 * TYPE_REJECT.
 		 */
 		@Override
 		public void onClick(View v) {
 			if(i==1){
 				context.loadDetailInfo(currentData);
 			}else if(i==2){
-				startOp(12);
+				startOp(PopActivity.TYPE_SEND);
 			}else if(i==3){
-				startOp(11);
+				startOp(PopActivity.TYPE_CHECK);
 			}else if(i==4){
-				startOp(10);
+				startOp(PopActivity.TYPE_REJECT);
 			}
 		}
 		private void startOp(int typeSend){

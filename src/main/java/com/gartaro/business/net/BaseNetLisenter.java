@@ -69,9 +69,9 @@ public abstract class BaseNetLisenter implements NetListener {
 			// parse-error toast is shown.
 			Head headBean=ZDevBeanUtils.json2Bean(root.getJSONObject("head").toString(), Head.class);
 			UmpLog.i("解析出head数据:"+headBean.toString());
-			// Success needs both code "00000000" and type "S". When isAllBack is true, these
+			// Success needs both code SUCCESSCODE and type SUCCESSTYPE. When isAllBack is true, these
 			// checks are skipped and every parsed reply goes to onSuccess.
-			if (isAllBack||("00000000".equals(headBean.code)&&"S".equals(headBean.type))) {//访问成功
+			if (isAllBack||(SUCCESSCODE.equals(headBean.code)&&SUCCESSTYPE.equals(headBean.type))) {//访问成功
 				onSuccess(headBean,body,request);
 			} else {
 				onFailed(headBean,body,request);

@@ -115,7 +115,7 @@ public class RpidUtil {
 	public static String getTer36String(Context con) {
 		String out = "";
 		//终端号的读取
-		RpidUtil.currentTerId = SaveDataHelp.readData(con, "UmpterminalId");
+		RpidUtil.currentTerId = SaveDataHelp.readData(con, SaveDataHelp.KEY_TERMINALID);
 		String twoString = RpidUtil.currentTerId;
 		// A missing terminal id, or one shorter than 10 chars, is replaced by "ZZZ" plus 4 random
 		// base-36 chars. This keeps the 7-char width.
