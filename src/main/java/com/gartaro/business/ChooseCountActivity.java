@@ -60,11 +60,11 @@ public class ChooseCountActivity extends BaseTitleActivity implements AdapterVie
 		reqPairs.add(new BasicNameValuePair("userId", dataBean.userId));
 		//优惠券状态01未使用0  02已使用1
 		reqPairs.add(new BasicNameValuePair("status", "0"));
-		// Request id USERID routes the reply in onSuccess to getDiscountTicketList.
-		netHelp.httpRequest(USERID, reqPairs, true, ServiceId.COUPONLIST);
+		// Request id REQ_DISCOUNTLIST routes the reply in onSuccess to getDiscountTicketList.
+		netHelp.httpRequest(REQ_DISCOUNTLIST, reqPairs, true, ServiceId.COUPONLIST);
 	}
 	private UmpHttpController netHelp;
-	private static final int USERID = 7;
+	private static final int REQ_DISCOUNTLIST = 7;
 	/**
 	 * A null parsed list does nothing. If no coupon survives the filter, a toast is shown and any
 	 * adapter already set stays in place.
@@ -102,7 +102,7 @@ public class ChooseCountActivity extends BaseTitleActivity implements AdapterVie
 			public void onSuccess(Head headBean, JSONObject body, HttpManager.QueuedRequest request) {
 				try {
 					switch (request.requestId) {
-					case USERID:
+					case REQ_DISCOUNTLIST:
 						getDiscountTicketList(body);
 						break;
 					}

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class OrderListActivity extends BaseTitleActivity implements
 		View.OnClickListener, View.OnTouchListener, PullToRefreshBase.OnRefreshListener2<ListView>,AdapterView.OnItemClickListener {
-	private QueryBean queryBean2;
+	private QueryBean queryBean;
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView listView;
 	private int total = 0;
@@ -58,17 +58,17 @@ public class OrderListActivity extends BaseTitleActivity implements
 		super.onCreate(savedInstanceState);
 		setTitleText("我的订单列表");
 		setContentView(R.layout.act_orderlist);
-		queryBean2 = (QueryBean) getIntent().getSerializableExtra("QueryBean");
+		queryBean = (QueryBean) getIntent().getSerializableExtra("QueryBean");
 		// total must be a decimal integer string, or parseInt throws.
-		total = Integer.parseInt(queryBean2.total);
+		total = Integer.parseInt(queryBean.total);
 		initView();
 		initNetHelp();
 	}
 
 	public static void startActivity(Activity indexActivity,
-			QueryBean queryBean2) {
+			QueryBean queryBean) {
 		Intent intent = new Intent(indexActivity, OrderListActivity.class);
-		intent.putExtra("QueryBean", queryBean2);
+		intent.putExtra("QueryBean", queryBean);
 		indexActivity.startActivity(intent);
 	}
 
@@ -96,7 +96,7 @@ public class OrderListActivity extends BaseTitleActivity implements
 								}.getType());
 						// A null or empty page leaves the shown list unchanged.
 						if (list != null && list.size() > 0) {
-							queryBean2.cardList.addAll(list);
+							queryBean.cardList.addAll(list);
 							updateList();
 						}
 					} catch (JSONException e) {
@@ -137,7 +137,7 @@ public class OrderListActivity extends BaseTitleActivity implements
 	private PullToRefreshBase<ListView> refreshView;
 
 	private void updateList() {
-		baseAdapter.setList(queryBean2.cardList);
+		baseAdapter.setList(queryBean.cardList);
 		baseAdapter.notifyDataSetChanged();
 	}
 
@@ -162,7 +162,7 @@ public class OrderListActivity extends BaseTitleActivity implements
 	}
 
 	private AAListAdapter getListViewAdapter() {
-		return new AAListAdapter(queryBean2.cardList, this);
+		return new AAListAdapter(queryBean.cardList, this);
 	}
 
 	@Override
@@ -199,11 +199,11 @@ public class OrderListActivity extends BaseTitleActivity implements
 		ArrayList<BasicNameValuePair> reqPairs = new ArrayList<BasicNameValuePair>();
 		reqPairs.add(new BasicNameValuePair("userId",
 				UserInfo.getInstantce().userId));
-		reqPairs.add(new BasicNameValuePair("orderCode", queryBean2.orderCode));
+		reqPairs.add(new BasicNameValuePair("orderCode", queryBean.orderCode));
 		reqPairs.add(new BasicNameValuePair("orderStatus",
-				queryBean2.orderStatus));
-		reqPairs.add(new BasicNameValuePair("startDate", queryBean2.startDate));
-		reqPairs.add(new BasicNameValuePair("overDate", queryBean2.overDate));
+				queryBean.orderStatus));
+		reqPairs.add(new BasicNameValuePair("startDate", queryBean.startDate));
+		reqPairs.add(new BasicNameValuePair("overDate", queryBean.overDate));
 		reqPairs.add(new BasicNameValuePair("pageFlag", "" + pageIndex));
 		// The page size is the one onPullUpToRefresh counts with.
 		reqPairs.add(new BasicNameValuePair("reqNum", OrderQueryActivity.NUM_EACH));
@@ -222,7 +222,7 @@ public class OrderListActivity extends BaseTitleActivity implements
 	 */
 	private void reSet(){
 		pageIndex = 1;
-		queryBean2.cardList.clear();
+		queryBean.cardList.clear();
 		updateList();
 	}
 

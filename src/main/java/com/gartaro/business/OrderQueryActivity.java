@@ -76,7 +76,7 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 	 * An empty string means no status filter. It stays empty until a status other than index 0 is
 	 * picked.
 	 */
-	private String orderStuat = "";
+	private String orderStatus = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,10 +149,10 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 			private void getUserInfo(JSONObject body) {
 				// The whole body is parsed as MerInfo and kept in the UserInfo singleton. Only
 				// realName is shown here.
-				MerInfo merINfo = ZDevBeanUtils.json2Bean(body.toString(),
+				MerInfo merInfo = ZDevBeanUtils.json2Bean(body.toString(),
 						MerInfo.class);
-				UserInfo.getInstantce().merInfo = merINfo;
-				userNameTv.setText(merINfo.realName);
+				UserInfo.getInstantce().merInfo = merInfo;
+				userNameTv.setText(merInfo.realName);
 			}
 		};
 		netHelp.setNetListener(netListener);
@@ -240,12 +240,12 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 			showDialog(DIALOG);
 		}
 		// A builder is made on every click, including the query button and the status field.
-		// extracted only shows a dialog for the two date fields.
+		// showDateDialog only shows a dialog for the two date fields.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		/**
 		 * 只有开始日期选择框、结束日期选择框点击事件才弹出日期选择框
 		 */
-		extracted(v, builder);
+		showDateDialog(v, builder);
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 	 * @param v
 	 * @param builder
 	 */
-	private void extracted(View v, AlertDialog.Builder builder) {
+	private void showDateDialog(View v, AlertDialog.Builder builder) {
 		// The layout is inflated and the picker set to today on every call, even when no dialog is
 		// shown.
 		View view = View.inflate(this, R.layout.date_time_dialog, null);
@@ -341,9 +341,9 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 									.getStringArray(R.array.hobby_status);
 							orderStatusEt.setText(hobbies[which]);
 							if (which == 0)
-								orderStuat = "";
+								orderStatus = "";
 							else
-								orderStuat = hobby_status[which];
+								orderStatus = hobby_status[which];
 							dialog.cancel();
 						}
 					});
@@ -378,9 +378,9 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 		reqPairs.add(new BasicNameValuePair("orderCode", orderEt
 				.getText().toString()));
 		// 订单状态
-		queryBean.orderStatus = orderStuat;
+		queryBean.orderStatus = orderStatus;
 		reqPairs.add(new BasicNameValuePair("orderStatus",
-				orderStuat));
+				orderStatus));
 		// 开始日期
 		queryBean.startDate = startTimeEt.getText().toString();
 		reqPairs.add(new BasicNameValuePair("startDate",

@@ -76,7 +76,7 @@ public class WashExpresserAssignActviity extends BaseSaveActivity implements Vie
 			this.setTitleText("收件分派");
 		}
 		checkNum = 0 ;
-		loadFriendList();
+		loadExpresserList();
 	}
 	public static void startActivity(Activity indexActivity,boolean isSend, WashOrderBean dataBean) {
 		Intent intent = new Intent(indexActivity, WashExpresserAssignActviity.class);
@@ -98,8 +98,8 @@ public class WashExpresserAssignActviity extends BaseSaveActivity implements Vie
 					// These ids must match the first argument given to httpRequest: 1 for the list
 					// load, NETASSGIN for the assignment.
 					switch (request.requestId) {
-					case 1://请求好友列表
-						getFriendList(body);
+					case 1://请求快递员列表
+						getExpresserList(body);
 						break;
 					case NETASSGIN:
 						assginSuccess(body);
@@ -118,10 +118,10 @@ public class WashExpresserAssignActviity extends BaseSaveActivity implements Vie
 				// refresh itself.
 				WashExpresserAssignActviity.this.finish();
 			}
-			private void getFriendList (JSONObject body) throws JSONException{ 
+			private void getExpresserList (JSONObject body) throws JSONException{ 
 				String string = body.getString("dataList");
-				contractList  = ZDevBeanUtils.json2List(string,new TypeToken<List<Expresser>>() {}.getType());
-				adapterss = new AAListExpresserAdapter(contractList, WashExpresserAssignActviity.this);
+				expresserList  = ZDevBeanUtils.json2List(string,new TypeToken<List<Expresser>>() {}.getType());
+				adapterss = new AAListExpresserAdapter(expresserList, WashExpresserAssignActviity.this);
 				listView.setAdapter(adapterss);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
@@ -129,13 +129,13 @@ public class WashExpresserAssignActviity extends BaseSaveActivity implements Vie
 							int position, long id) {
 						// Single choice: only the tapped row is checked and all others are
 						// cleared. The position is later used directly as an index into
-						// contractList.
+						// expresserList.
 						currentSeleted = position ; 
-						for (int i =0 ;i<contractList.size();i++) {
+						for (int i =0 ;i<expresserList.size();i++) {
 							if(i==position){
-								contractList.get(i).isChecked = true ; 
+								expresserList.get(i).isChecked = true ; 
 							}else{
-								contractList.get(i).isChecked = false ; 
+								expresserList.get(i).isChecked = false ; 
 							}
 						}
 						adapterss.notifyDataSetChanged(); 
@@ -146,9 +146,9 @@ public class WashExpresserAssignActviity extends BaseSaveActivity implements Vie
 		netHelp.setNetListener(netListener);
 	}
 	
-	private List<Expresser> contractList ; 
+	private List<Expresser> expresserList ; 
 	
-	private void loadFriendList(){
+	private void loadExpresserList(){
 		ArrayList<BasicNameValuePair> reqPairs = new ArrayList<BasicNameValuePair>();
 		reqPairs.add(new BasicNameValuePair("userId", UserInfo.getInstantce().userId));
 		reqPairs.add(new BasicNameValuePair("merchantsId", UserInfo.getInstantce().userId));
@@ -191,7 +191,7 @@ public class WashExpresserAssignActviity extends BaseSaveActivity implements Vie
 				reqPairs.add(new BasicNameValuePair("operationType", "2"));
 			}
 			// personId is the userId of the chosen expresser, not its list position.
-			reqPairs.add(new BasicNameValuePair("personId", contractList.get(currentSeleted).userId));
+			reqPairs.add(new BasicNameValuePair("personId", expresserList.get(currentSeleted).userId));
 			netHelp.httpRequest(NETASSGIN, reqPairs, true, ServiceId.WASHORDEROP);
 		}
 	}

@@ -98,7 +98,7 @@ public class WashOrderActivity extends BaseImageFeterActivity implements View.On
 				try {
 					switch (request.requestId) {
 					case req_detail:
-						getFriendList(body); 
+						getOrderDetail(body); 
 						break;
 					case req_interest:// 订阅成功
 						GlobalUtil.showToast(WashOrderActivity.this, "感谢关注");
@@ -112,7 +112,7 @@ public class WashOrderActivity extends BaseImageFeterActivity implements View.On
 				}
 			}
 
-			private void getFriendList(JSONObject body)
+			private void getOrderDetail(JSONObject body)
 					throws JSONException {
 			}
 

@@ -266,12 +266,12 @@ public class WashOrderView extends BaseIndexView implements
 
     private void getUnDoneList(JSONObject body) throws JSONException {
         String string = body.getString("orderList");
-        List<WashOrderBean> teHuiList = ZDevBeanUtils.json2List(string,
+        List<WashOrderBean> orderList = ZDevBeanUtils.json2List(string,
                 new TypeToken<List<WashOrderBean>>() {
                 }.getType());
         // An empty or null result clears the existing adapter in place, so orders from the
         // previous load don't stay on screen. Before any adapter exists there is nothing to clear.
-        if (teHuiList == null || teHuiList.size() == 0) {
+        if (orderList == null || orderList.size() == 0) {
             if (rec_adapter != null) {
                 rec_adapter.setList(new ArrayList<WashOrderBean>());
                 rec_adapter.notifyDataSetChanged();
@@ -280,7 +280,7 @@ public class WashOrderView extends BaseIndexView implements
         }
         // Each non-empty load builds a new adapter, so checkmarks set on the previous list are
         // dropped. The cast assumes the parsed list is an ArrayList.
-        rec_adapter = new WashOrderListAdapter((ArrayList<WashOrderBean>) teHuiList, context, false, this);
+        rec_adapter = new WashOrderListAdapter((ArrayList<WashOrderBean>) orderList, context, false, this);
         recicevelistView.setAdapter(rec_adapter);
     }
 
@@ -292,12 +292,12 @@ public class WashOrderView extends BaseIndexView implements
      */
     private void getDoneList(JSONObject body) throws JSONException {
         String string = body.getString("orderList");
-        List<WashOrderBean> teHuiList = ZDevBeanUtils.json2List(string,
+        List<WashOrderBean> orderList = ZDevBeanUtils.json2List(string,
                 new TypeToken<List<WashOrderBean>>() {
                 }.getType());
         // Same rule as the undone list: an empty result empties the current adapter, and only a
         // non-empty one replaces it.
-        if (teHuiList == null || teHuiList.size() == 0) {
+        if (orderList == null || orderList.size() == 0) {
             if (sen_adapter != null) {
                 sen_adapter.setList(new ArrayList<WashOrderBean>());
                 sen_adapter.notifyDataSetChanged();
@@ -314,7 +314,7 @@ public class WashOrderView extends BaseIndexView implements
             }
         });
 
-        sen_adapter = new WashSenderOrderListAdapter((ArrayList<WashOrderBean>) teHuiList, context, true, this);
+        sen_adapter = new WashSenderOrderListAdapter((ArrayList<WashOrderBean>) orderList, context, true, this);
         sen_listView.setAdapter(sen_adapter);
     }
 

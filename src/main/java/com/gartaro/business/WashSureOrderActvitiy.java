@@ -40,7 +40,7 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
 {
     private static final String TABLE_NAME = "MessageActvitiy";
     private static final int NETREQUSTORDER = 1048 ;
-    private static final int NETORDEROP = 1703;
+    private static final int NETGOODSLIST = 1703;
     /**
      * There are twelve two-hour slots, indexed 0–11, aligned with times below.
      */
@@ -210,14 +210,14 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
                 try{
                     final int requestId = request.requestId ;
                     // Each reply is dispatched by the id it was sent with: NETREQUSTORDER for the
-                    // order submit (bsmApp1703) and NETORDEROP for the goods query (bsmApp1705).
+                    // order submit (bsmApp1703) and NETGOODSLIST for the goods query (bsmApp1705).
                     switch (requestId)
                     {
                     case NETREQUSTORDER:
                         orderSuccess(body);
                         break;
-                    case NETORDEROP:
-                        getFriendList(body);
+                    case NETGOODSLIST:
+                        getGoodsList(body);
                         break;
                     default:
                         break;
@@ -242,7 +242,7 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
      */
     private boolean isChooesGoods(){
         boolean result = false;
-        // adapterss is set only once the goods-list reply reaches getFriendList. Every method that
+        // adapterss is set only once the goods-list reply reaches getGoodsList. Every method that
         // walks adapterss.getListItem() depends on that reply having arrived.
         for(WashGoodInfo w : adapterss.getListItem()){
             if(w.chooseSum>0){
@@ -323,12 +323,12 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
      * This parses the "dataList" array of the goods reply into WashGoodInfo items. It replaces the
      * adapter each time it runs, which resets any chosen quantities.
      */
-    private void getFriendList(JSONObject body) throws JSONException
+    private void getGoodsList(JSONObject body) throws JSONException
     {
         String dataList  = body.getString("dataList");
-        List<WashGoodInfo> contractList =  ZDevBeanUtils.json2List(dataList,
+        List<WashGoodInfo> goodsList =  ZDevBeanUtils.json2List(dataList,
                 new TypeToken<List<WashGoodInfo>>(){}.getType()) ;
-        adapterss = new WashGoodInfoAdapter(contractList,WashSureOrderActvitiy.this) ;
+        adapterss = new WashGoodInfoAdapter(goodsList,WashSureOrderActvitiy.this) ;
         goodDetailListview.setAdapter(adapterss);
       }
 
@@ -430,13 +430,13 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
             ArrayList<BasicNameValuePair> reqPairs = new ArrayList<BasicNameValuePair>() ;
             reqPairs.add(new BasicNameValuePair("userId",UserInfo.getInstantce().userId)) ;
             reqPairs.add(new BasicNameValuePair("merchantsId",UserInfo.getInstantce().userId)) ;
-            netHelp.httpRequest(NETORDEROP, reqPairs, true, ServiceId.WASHGOODSLIST) ;
+            netHelp.httpRequest(NETGOODSLIST, reqPairs, true, ServiceId.WASHGOODSLIST) ;
     }
 
-    public static  void startActivity(Activity indexActivity,WashOrderBean shopList )
+    public static  void startActivity(Activity indexActivity,WashOrderBean order )
     {
         Intent intent = new Intent(indexActivity,WashSureOrderActvitiy.class);
-        intent.putExtra("WashOrderBean", shopList);
+        intent.putExtra("WashOrderBean", order);
         indexActivity.startActivity(intent) ;
     }
 

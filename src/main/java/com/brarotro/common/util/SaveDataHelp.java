@@ -47,15 +47,15 @@ public class SaveDataHelp {
 	 * 
 	 * @param context
 	 *            程序上下文
-	 * @param name1
+	 * @param key
 	 *            存储的变量名
-	 * @param name2
+	 * @param value
 	 *            存储的值
 	 */
-	public static void saveData(Context context, String name1, String name2) {
+	public static void saveData(Context context, String key, String value) {
 		SharedPreferences.Editor sharedata = context.getSharedPreferences(
 				FILENAME, 0).edit();
-		sharedata.putString(name1, name2);
+		sharedata.putString(key, value);
 		sharedata.commit();
 	}
 	
@@ -63,20 +63,20 @@ public class SaveDataHelp {
 	 * 保存一个POS ID
 	 * 始终保持最新存在的5个PosId
 	 */
-	public static void savePosID(Context context, String name2) {
+	public static void savePosID(Context context, String posId) {
 		// POS ids use five slots, KEY_UMPPOSID plus 0..4. Each slot holds "id,yyMMddHHmm".
 		int rightIndex = 0;
 		long min = Long.MAX_VALUE;
-		if(name2 != null){
+		if(posId != null){
 			for(int i = 0;i<5;i++){
 				String key = KEY_UMPPOSID+i;
 				String record = SaveDataHelp.readData(context, key);
 				String savedvalue = deleteTimeFromVaule(record);
 				// An id that is already stored only gets its timestamp refreshed, so it never
 				// takes two slots.
-				if(name2.equals(savedvalue)){//如果存在
-					UmpLog.i("SaveDataHelp","保存设备号"+name2);
-					SaveDataHelp.saveData(context, key, addTimeToValue(name2));//保存最新时间
+				if(posId.equals(savedvalue)){//如果存在
+					UmpLog.i("SaveDataHelp","保存设备号"+posId);
+					SaveDataHelp.saveData(context, key, addTimeToValue(posId));//保存最新时间
 					return;
 				}
 				// The first empty slot is used at once. When all five are full, the slot with the
@@ -94,8 +94,8 @@ public class SaveDataHelp {
 				}
 			}
 			String key = KEY_UMPPOSID+rightIndex;
-			UmpLog.i("SaveDataHelp","保存设备号"+name2);
-			SaveDataHelp.saveData(context, key, addTimeToValue(name2));
+			UmpLog.i("SaveDataHelp","保存设备号"+posId);
+			SaveDataHelp.saveData(context, key, addTimeToValue(posId));
 			
 		}
 	}
@@ -187,15 +187,15 @@ public class SaveDataHelp {
 	 * 
 	 * @param context
 	 *            程序上下文
-	 * @param para
+	 * @param key
 	 *            需要获取的值的key
 	 * @return key对应的Value
 	 */
-	public static String readData(Context context, String para) {
+	public static String readData(Context context, String key) {
 		// A missing key gives "", never null.
 		SharedPreferences sharedata = context.getSharedPreferences(FILENAME, 0);
-		if (sharedata.contains(para)) {// 判断是否有para
-			return sharedata.getString(para, "");// 返回para的值，如果no,返回""
+		if (sharedata.contains(key)) {// 判断是否有key
+			return sharedata.getString(key, "");// 返回key的值，如果no,返回""
 		} else
 			return "";
 	}
@@ -205,16 +205,16 @@ public class SaveDataHelp {
 	 * 
 	 * @param context
 	 *            程序上下文
-	 * @param para
+	 * @param key
 	 *            需要获取的值的key
 	 * @return key对应的Value
 	 */
-	public static boolean readBooleanData(Context context, String para,boolean defVaule) {
+	public static boolean readBooleanData(Context context, String key,boolean defValue) {
 		SharedPreferences sharedata = context.getSharedPreferences(FILENAME, 0);
-		if (sharedata.contains(para)) {// 判断是否有para
-			return sharedata.getBoolean(para, defVaule);// 返回para的值，如果no,返回defVaule
+		if (sharedata.contains(key)) {// 判断是否有key
+			return sharedata.getBoolean(key, defValue);// 返回key的值，如果no,返回defValue
 		} 
-		return defVaule;
+		return defValue;
 	}
 
 	/**
@@ -222,15 +222,15 @@ public class SaveDataHelp {
 	 * 
 	 * @param context
 	 *            程序上下文
-	 * @param name1
+	 * @param key
 	 *            存储的变量名
-	 * @param name2
+	 * @param value
 	 *            存储的值
 	 */
-	public static void saveBooleanData(Context context, String name1, boolean name2) {
+	public static void saveBooleanData(Context context, String key, boolean value) {
 		SharedPreferences.Editor sharedata = context.getSharedPreferences(
 				FILENAME, 0).edit();
-		sharedata.putBoolean(name1, name2);
+		sharedata.putBoolean(key, value);
 		sharedata.commit();
 	}
 

@@ -157,14 +157,14 @@ public class SmsHelper {
 	/**
 	 * @Description: 从短信中查找验证码
 	 * 
-	 * @param vs2
+	 * @param smsList
 	 *            待查找的list
 	 * @return
 	 */
-	private String getValidateCodeFormSmsList(Context context, ArrayList<Sms> vs2) {
+	private String getValidateCodeFormSmsList(Context context, ArrayList<Sms> smsList) {
 		// Only the first message in the list is examined.
-		if (vs2 != null && vs2.size() > 0) {
-			Sms sms = vs2.get(0);
+		if (smsList != null && smsList.size() > 0) {
+			Sms sms = smsList.get(0);
 			String validteCode = sms.getValidteCode();
 			UmpLog.i("最近一条短信：" + sms.date);
 			if (!TextUtils.isEmpty(validteCode)) {
@@ -314,8 +314,8 @@ public class SmsHelper {
 			String returnStr = null;
 			// The inbox is read here, off the main thread.
 			if (activity != null && !activity.isFinishing()) {
-				ArrayList<SmsHelper.Sms> vs2 = getSmsInPhone(activity);
-				returnStr = getValidateCodeFormSmsList(activity, vs2);
+				ArrayList<SmsHelper.Sms> smsList = getSmsInPhone(activity);
+				returnStr = getValidateCodeFormSmsList(activity, smsList);
 			}
 			return returnStr;
 		}

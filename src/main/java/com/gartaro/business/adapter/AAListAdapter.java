@@ -78,38 +78,38 @@ public class AAListAdapter extends BaseAdapter {
 		}
 		// A recycled row still holds the previous order. Every listener's currentData must be
 		// repointed on each bind.
-		final OrderListBean aa = list.get(position);
-		holder.olistener.currentData = aa;
+		final OrderListBean order = list.get(position);
+		holder.olistener.currentData = order;
 		holder.orderBtn.setOnClickListener(holder.olistener);
-		holder.clistener.currentData = aa;
+		holder.clistener.currentData = order;
 		holder.checkBtn.setOnClickListener(holder.clistener);
-		holder.slistener.currentData = aa;
+		holder.slistener.currentData = order;
 		holder.sendBtn.setOnClickListener(holder.slistener);
-		holder.rlistener.currentData = aa;
+		holder.rlistener.currentData = order;
 		holder.rejectBtn.setOnClickListener(holder.rlistener);
 
-		holder.orderTv.setText(aa.code);
-		holder.amountTv.setText("￥"+aa.orderTotal);
-		holder.statusTv.setText(getStatusName(aa.status));
-		holder.timeTv.setText(aa.createTime);
+		holder.orderTv.setText(order.code);
+		holder.amountTv.setText("￥"+order.orderTotal);
+		holder.statusTv.setText(getStatusName(order.status));
+		holder.timeTv.setText(order.createTime);
 		//rejectBtn
-		if("2".equals(aa.orderType)){
+		if("2".equals(order.orderType)){
 			holder.rejectBtn.setVisibility(View.INVISIBLE);
 		}else{
-			if("12".equals(aa.status) || "66".equals(aa.status)){
+			if("12".equals(order.status) || "66".equals(order.status)){
 				holder.rejectBtn.setVisibility(View.VISIBLE);
 			}else{
 				holder.rejectBtn.setVisibility(View.INVISIBLE);
 			}
 		}
 		//checkBtn
-		if("12".equals(aa.status) || "66".equals(aa.status)){
+		if("12".equals(order.status) || "66".equals(order.status)){
 			holder.checkBtn.setVisibility(View.VISIBLE);
 		}else{
 			holder.checkBtn.setVisibility(View.INVISIBLE);
 		}
 		//sendBtn
-		if("11".equals(aa.status)){
+		if("11".equals(order.status)){
 			holder.sendBtn.setVisibility(View.VISIBLE);
 		}else{
 			holder.sendBtn.setVisibility(View.INVISIBLE);
@@ -132,10 +132,10 @@ public class AAListAdapter extends BaseAdapter {
 
 	private class AddListener implements View.OnClickListener {
 		public OrderListBean currentData;
-		private int i;
+		private int action;
 
-		public AddListener(int i) {
-			this.i = i;
+		public AddListener(int action) {
+			this.action = action;
 		}
 
 		/**
@@ -144,13 +144,13 @@ public class AAListAdapter extends BaseAdapter {
 		 */
 		@Override
 		public void onClick(View v) {
-			if(i==1){
+			if(action==1){
 				context.loadDetailInfo(currentData);
-			}else if(i==2){
+			}else if(action==2){
 				startOp(PopActivity.TYPE_SEND);
-			}else if(i==3){
+			}else if(action==3){
 				startOp(PopActivity.TYPE_CHECK);
-			}else if(i==4){
+			}else if(action==4){
 				startOp(PopActivity.TYPE_REJECT);
 			}
 		}

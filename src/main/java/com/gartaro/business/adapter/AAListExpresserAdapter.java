@@ -60,8 +60,8 @@ public class AAListExpresserAdapter extends BaseAdapter {
 		return list;
 	}
 
-	public void setList(ArrayList<Expresser> moneys) {
-		this.list = moneys;
+	public void setList(ArrayList<Expresser> list) {
+		this.list = list;
 	}
 
 	@Override
@@ -80,26 +80,26 @@ public class AAListExpresserAdapter extends BaseAdapter {
 			TextView p_phoneTv = (TextView) convertView.findViewById(R.id.textLine2);
 			ImageView imageIv = (ImageView) convertView
 					.findViewById(R.id.imageViewId);
-			CheckBox moneyTv = (CheckBox) convertView
+			CheckBox checkBox = (CheckBox) convertView
 					.findViewById(R.id.checkBoxId);
 			holder = new ViewHolder();
 			holder.textLine1 = p_nameTv;
 			holder.imageIv = imageIv;
 			holder.textLine2 = p_phoneTv;
-			holder.checkBox=moneyTv;
+			holder.checkBox=checkBox;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Expresser aa = list.get(position);
-		holder.textLine1.setText(aa.userName);
-		holder.textLine2.setText(aa.mobile);
+		Expresser expresser = list.get(position);
+		holder.textLine1.setText(expresser.userName);
+		holder.textLine2.setText(expresser.mobile);
 		// The activity's fetcher must be ready before the first bind. The image is reloaded into
 		// the reused ImageView on every bind.
-		this.context.mImageFetcher.loadImage(aa.userPic, holder.imageIv);
+		this.context.mImageFetcher.loadImage(expresser.userPic, holder.imageIv);
 		// The tick comes from the item's isChecked, not from isSelected. It is set on every bind
 		// so a recycled row drops the previous tick.
-		holder.checkBox.setChecked(aa.isChecked);	
+		holder.checkBox.setChecked(expresser.isChecked);	
 		return convertView;
 	}
 

@@ -40,8 +40,8 @@ public class DiscountListAdapter extends BaseAdapter {
 		return list;
 	}
 
-	public void setList(List<DiscountTicket> moneys) {
-		this.list = moneys;
+	public void setList(List<DiscountTicket> list) {
+		this.list = list;
 	}
 
 	@Override

@@ -46,8 +46,8 @@ public class GoodBeanListAdapter extends BaseAdapter {
 		return list;
 	}
 
-	public void setList(ArrayList<GoodBean> moneys) {
-		this.list = moneys;
+	public void setList(ArrayList<GoodBean> list) {
+		this.list = list;
 	}
 
 	@Override
@@ -74,17 +74,17 @@ public class GoodBeanListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		GoodBean house = list.get(position);
+		GoodBean good = list.get(position);
 		holder.orderTv.setText(orderBean.code);
 		holder.timeTv.setText(orderBean.createTime);
-		holder.goodNameTv.setText(house.productName);
-		holder.numTv.setText(house.count);
+		holder.goodNameTv.setText(good.productName);
+		holder.numTv.setText(good.count);
 		// String concatenation renders a null price as "￥null".
-		holder.priceTv.setText("￥"+house.salePrice);
-		holder.sumPriceTv.setText("￥"+house.sumPrice);
+		holder.priceTv.setText("￥"+good.salePrice);
+		holder.sumPriceTv.setText("￥"+good.sumPrice);
 		// The context must be a BaseImageFeterActivity because its mImageFetcher loads every row
 		// image.
-		this.context.mImageFetcher.loadImage(house.productImg,
+		this.context.mImageFetcher.loadImage(good.productImg,
 				holder.imgView);
 		return convertView;
 	}

@@ -24,9 +24,9 @@ public class WashGoodInfoAdapter extends BaseAdapter {
 	private Activity context;
 	private LayoutInflater layoutInflater;
 
-	public WashGoodInfoAdapter(List<WashGoodInfo> contractList,
+	public WashGoodInfoAdapter(List<WashGoodInfo> list,
 			Activity context) {
-		this.listItem = contractList;
+		this.listItem = list;
 		this.context = context;
 		layoutInflater = LayoutInflater.from(context);
 	}
@@ -77,21 +77,21 @@ public class WashGoodInfoAdapter extends BaseAdapter {
 		// These final copies let the anonymous listeners reach this bind's row and item. New
 		// listeners replace the old ones on every bind.
 		final ListItemView view = listItemView;
-		final WashGoodInfo washOrderItem = listItem.get(position);
-		listItemView.w_lgoodNameTv.setText(washOrderItem.productName);
-		listItemView.prcieTv.setText("单价:"+washOrderItem.productPrice+"元");
+		final WashGoodInfo goodInfo = listItem.get(position);
+		listItemView.w_lgoodNameTv.setText(goodInfo.productName);
+		listItemView.prcieTv.setText("单价:"+goodInfo.productPrice+"元");
 		listItemView.addBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				operSum(true, view.sumEt, washOrderItem);
+				operSum(true, view.sumEt, goodInfo);
 			}
 		});
 		listItemView.subBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				operSum(false,view.sumEt, washOrderItem);
+				operSum(false,view.sumEt, goodInfo);
 			}
 		});
 		// drop the watcher left by the previous item bound to this recycled row
@@ -100,7 +100,7 @@ public class WashGoodInfoAdapter extends BaseAdapter {
 			listItemView.sumEt.removeTextChangedListener((TextWatcher) tag);
 		}
 		// a recycled row shows this good's own count; no watcher is attached yet, so chooseSum stays
-		listItemView.sumEt.setText("" + washOrderItem.chooseSum);
+		listItemView.sumEt.setText("" + goodInfo.chooseSum);
 		TextWatcher w = new TextWatcher() {
 
 			@Override
@@ -120,11 +120,11 @@ public class WashGoodInfoAdapter extends BaseAdapter {
 				String charSequence = arg0.toString();
 				try {
 					int num = Integer.parseInt(charSequence);
-					washOrderItem.chooseSum=num;
+					goodInfo.chooseSum=num;
 					sAc.updateGoodTotolAmount();
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
-					washOrderItem.chooseSum=0;
+					goodInfo.chooseSum=0;
 					sAc.updateGoodTotolAmount();
 				}
 			}

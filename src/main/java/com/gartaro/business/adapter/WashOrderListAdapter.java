@@ -27,9 +27,9 @@ public class WashOrderListAdapter extends BaseAdapter {
 	private boolean isSendAd;
 	private WashOrderView washOrderView;
 	
-	public WashOrderListAdapter(ArrayList<WashOrderBean> contractList, Activity context, boolean isSendAd
+	public WashOrderListAdapter(ArrayList<WashOrderBean> list, Activity context, boolean isSendAd
 			, WashOrderView washOrderView) {
-		this.list = contractList;
+		this.list = list;
 		this.context = context;
 		this.isSendAd = isSendAd;
 		this.washOrderView = washOrderView;
@@ -62,7 +62,7 @@ public class WashOrderListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int postion, View convertView, ViewGroup arg2) {
+	public View getView(final int postion, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.list_item_worder, null);
@@ -84,12 +84,12 @@ public class WashOrderListAdapter extends BaseAdapter {
 		final boolean isXiaoer = UserInfo.getInstantce().isXiaoEr();
 
 		
-		final WashOrderBean shopList = list.get(postion);
+		final WashOrderBean order = list.get(postion);
 		viewHolder.orderLy.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				washOrderView.loadOderDetailInfo(shopList.id);
+				washOrderView.loadOderDetailInfo(order.id);
 			}
 		});
 		
@@ -102,7 +102,7 @@ public class WashOrderListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					WashSureOrderActvitiy.startActivity(context, shopList);
+					WashSureOrderActvitiy.startActivity(context, order);
 				}
 			});
 		}
@@ -116,11 +116,11 @@ public class WashOrderListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				CheckBox checkBox = (CheckBox)v;
 				if (checkBox.isChecked()) {
-					shopList.isSeleted = true;
+					order.isSeleted = true;
 					// Every bean's id must be non-null, because equals is called on it while
 					// clearing the other selections.
 					for (WashOrderBean washOrderBean : list) {
-						if (!washOrderBean.id.equals(shopList.id)) {
+						if (!washOrderBean.id.equals(order.id)) {
 							washOrderBean.isSeleted = false;
 							UmpLog.i(washOrderBean.id + "不选中");
 						}
@@ -130,31 +130,31 @@ public class WashOrderListAdapter extends BaseAdapter {
 					WashOrderListAdapter.this.notifyDataSetChanged();
 				}
 				else {
-					shopList.isSeleted = false;
+					order.isSeleted = false;
 				}
 			}
 		});
 		
-		UmpLog.i(shopList.id + "设置选" + shopList.isSeleted);
+		UmpLog.i(order.id + "设置选" + order.isSeleted);
 		// The click listener is set before this, but setChecked does not fire it, so binding never
 		// changes the selection.
-		viewHolder.checkBoxId.setChecked(shopList.isSeleted);
-		viewHolder.w_numberTv.setText(shopList.personname);
-		viewHolder.w_statusTv.setText(shopList.personaddress);
-		viewHolder.w_orderCodeTv.setText(shopList.orderCode);
-		viewHolder.w_amountTv.setText(shopList.personphone);
-		viewHolder.w_timeTv.setText(shopList.fetchDate + "  " + WashSureOrderActvitiy.getOrderTimeByIndex(shopList.fetchTime));
+		viewHolder.checkBoxId.setChecked(order.isSeleted);
+		viewHolder.w_numberTv.setText(order.personname);
+		viewHolder.w_statusTv.setText(order.personaddress);
+		viewHolder.w_orderCodeTv.setText(order.orderCode);
+		viewHolder.w_amountTv.setText(order.personphone);
+		viewHolder.w_timeTv.setText(order.fetchDate + "  " + WashSureOrderActvitiy.getOrderTimeByIndex(order.fetchTime));
 		
 		// Without the isXiaoer role, status "2" shows as processed. With that role, the label
 		// stays "未处理" whatever the status.
 		String orderStatus = "未处理";
 		if (!isXiaoer) {
-			if ("2".equals(shopList.orderStatus)) {
+			if ("2".equals(order.orderStatus)) {
 				orderStatus = "已处理";
 			}
 		}
 		else {
-			if ("2".equals(shopList.orderStatus)) {
+			if ("2".equals(order.orderStatus)) {
 				orderStatus = "未处理";
 			}
 		}

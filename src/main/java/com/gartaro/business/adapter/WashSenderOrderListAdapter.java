@@ -27,9 +27,9 @@ public class WashSenderOrderListAdapter extends BaseAdapter {
 	private boolean isSendAd;
 	private WashOrderView washOrderView;
 	
-	public WashSenderOrderListAdapter(ArrayList<WashOrderBean> contractList, Activity context, boolean isSendAd
+	public WashSenderOrderListAdapter(ArrayList<WashOrderBean> list, Activity context, boolean isSendAd
 			, WashOrderView washOrderView) {
-		this.list = contractList;
+		this.list = list;
 		this.context = context;
 		this.isSendAd = isSendAd;
 		this.washOrderView = washOrderView;
@@ -58,7 +58,7 @@ public class WashSenderOrderListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int postion, View convertView, ViewGroup arg2) {
+	public View getView(final int postion, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.list_item_worder_send, null);
@@ -83,7 +83,7 @@ public class WashSenderOrderListAdapter extends BaseAdapter {
 		
 		boolean isXiaoer = UserInfo.getInstantce().isXiaoEr();
 		
-		final WashOrderBean shopList = list.get(postion);
+		final WashOrderBean order = list.get(postion);
 		// Only users without the isXiaoer role get a row listener that loads the order detail. For
 		// users with that role, the arrow is hidden.
 		if (isXiaoer) {
@@ -94,7 +94,7 @@ public class WashSenderOrderListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					washOrderView.loadOderDetailInfo(shopList.id);
+					washOrderView.loadOderDetailInfo(order.id);
 				}
 			});
 		}
@@ -108,9 +108,9 @@ public class WashSenderOrderListAdapter extends BaseAdapter {
 		}
 		// This must run after the role check so it wins. It hides the checkbox and clears the
 		// bean's selection, so a status "5" order drops out even if it was selected earlier.
-		if ("5".equals(shopList.orderStatus)) {
+		if ("5".equals(order.orderStatus)) {
 			viewHolder.checkBoxId.setVisibility(View.INVISIBLE);
-			shopList.isSeleted = false;
+			order.isSeleted = false;
 		}
 		// Only one order can be selected at a time
 		viewHolder.checkBoxId.setOnClickListener(new View.OnClickListener() {
@@ -119,11 +119,11 @@ public class WashSenderOrderListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				CheckBox checkBox = (CheckBox)v;
 				if (checkBox.isChecked()) {
-					shopList.isSeleted = true;
+					order.isSeleted = true;
 					// Every bean's id must be non-null, because equals is called on it while
 					// clearing the others.
 					for (WashOrderBean washOrderBean : list) {
-						if (!washOrderBean.id.equals(shopList.id)) {
+						if (!washOrderBean.id.equals(order.id)) {
 							washOrderBean.isSeleted = false;
 							UmpLog.i(washOrderBean.id + "不选中");
 						}
@@ -132,42 +132,42 @@ public class WashSenderOrderListAdapter extends BaseAdapter {
 					WashSenderOrderListAdapter.this.notifyDataSetChanged();
 				}
 				else {
-					shopList.isSeleted = false;
+					order.isSeleted = false;
 				}
 			}
 		});
 		
-		UmpLog.i(shopList.id + "设置选" + shopList.isSeleted);
+		UmpLog.i(order.id + "设置选" + order.isSeleted);
 		// This reads isSeleted after the status "5" reset, so such rows always show unchecked.
-		viewHolder.checkBoxId.setChecked(shopList.isSeleted);
-		viewHolder.w_phoneTv.setText(shopList.personphone);
-		viewHolder.w_orderCodeTv.setText(shopList.orderCode);
-		viewHolder.w_numberTv.setText(shopList.totalnums + "件");
-		viewHolder.w_nameTv.setText(shopList.personname);
-		viewHolder.w_statusTv.setText(shopList.personaddress);
-		viewHolder.w_amountTv.setText(shopList.totalrealMoney + "元");
+		viewHolder.checkBoxId.setChecked(order.isSeleted);
+		viewHolder.w_phoneTv.setText(order.personphone);
+		viewHolder.w_orderCodeTv.setText(order.orderCode);
+		viewHolder.w_numberTv.setText(order.totalnums + "件");
+		viewHolder.w_nameTv.setText(order.personname);
+		viewHolder.w_statusTv.setText(order.personaddress);
+		viewHolder.w_amountTv.setText(order.totalrealMoney + "元");
 		
-		viewHolder.w_counTv.setText(shopList.couPrice + "元");
+		viewHolder.w_counTv.setText(order.couPrice + "元");
 		// The discount is shown as a percentage with no scaling, for example 80 becomes "80%".
-		viewHolder.w_discountTv.setText(shopList.discount + "%");
-		viewHolder.w_realAmountTv.setText(shopList.totalrealMoney + "元");
+		viewHolder.w_discountTv.setText(order.discount + "%");
+		viewHolder.w_realAmountTv.setText(order.totalrealMoney + "元");
 		
 		// Without the isXiaoer role, statuses "4" and "5" show as processed and everything else as
 		// unprocessed. With that role, the label always stays "未处理".
 		String orderStatus = "未处理";
 		if (isXiaoer) {
-			if ("4".equals(shopList.orderStatus)) {
+			if ("4".equals(order.orderStatus)) {
 				orderStatus = "未处理";
 			}
 			
 		}
 		else {
-			if ("3".equals(shopList.orderStatus)) {
+			if ("3".equals(order.orderStatus)) {
 				orderStatus = "未处理";
 			}
 			
-			if ("4".equals(shopList.orderStatus)
-					|| "5".equals(shopList.orderStatus)) {
+			if ("4".equals(order.orderStatus)
+					|| "5".equals(order.orderStatus)) {
 				orderStatus = "已处理";
 			}
 		}
