@@ -189,7 +189,7 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 	 * @return
 	 */
 	private TextWatcher getTextChange(final EditText field) {
-		TextWatcher watcher = new TextWatcher() {
+		return new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -225,7 +225,6 @@ public class OrderQueryActivity extends BaseTitleActivity implements
 
 			}
 		};
-		return watcher;
 
 	}
 

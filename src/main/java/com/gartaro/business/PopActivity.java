@@ -40,12 +40,11 @@ public class PopActivity extends Activity implements View.OnClickListener {
 	public static final int TYPE_CHECK = 11;
 	public static final int TYPE_SEND = 12;
 	/**
-	 * The offsets give 1627, 1629 and 1615. The three ids must stay distinct, since onSuccess
-	 * routes on them.
+	 * The three ids must stay distinct, since onSuccess routes on them.
 	 */
-	private static final int REQ_CODE = 1609+18;
-	private static final int REQ_REJUCT = 1611+18;
-	private static final int REQ_SEND = 1597+18;
+	private static final int REQ_CODE = 1627;
+	private static final int REQ_REJUCT = 1629;
+	private static final int REQ_SEND = 1615;
 
 	/**
 	 * 用来返回参数给父窗口

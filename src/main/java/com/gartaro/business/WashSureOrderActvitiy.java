@@ -197,8 +197,7 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
         return getOrderTimeByIndex(orderIndex) ;
     }
     public static String getOrderTimeByIndex(int index){
-        String time = timesFormate[index] ;
-        return time ;
+        return timesFormate[index] ;
     }
 
     private void initNetHelp() {

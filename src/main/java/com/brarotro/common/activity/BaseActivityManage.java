@@ -52,7 +52,7 @@ public class BaseActivityManage extends FragmentActivity {
 	 */
 	public static  DisplayImageOptions getOptions(int drawResource){
 		if(drawResource==0)drawResource=R.drawable.img_load;
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showImageOnLoading(drawResource) // 设置图片在下载期间显示的图片   
 		.showImageForEmptyUri(drawResource) // 设置图片Uri为空或是错误的时候显示的图片
 		.showImageOnFail(drawResource) // 设置图片加载/解码过程中错误时候显示的图片
@@ -61,7 +61,6 @@ public class BaseActivityManage extends FragmentActivity {
 		.considerExifParams(true) // 是否考虑JPEG图像EXIF参数（旋转，翻转）
 		.bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
 		.build();
-		return options;
 	}
 	/**关闭此Activity
 	 * @param clazz 要关闭的Activity类

@@ -11,13 +11,11 @@ public class UmpImageFetcherSetting {
 	 * The context is not used; each call returns a fresh ImageFetcher with no loading image set.
 	 */
 	public static ImageFetcher getImageFetcher(Context activity) {
-		ImageFetcher mImageFetcher = new ImageFetcher();
-		return mImageFetcher;
+		return new ImageFetcher();
 	}
 	
 	public ImageFetcherNoResize getImageFetcherNoResize() {
-		ImageFetcherNoResize mImageFetcher = new ImageFetcherNoResize(activity);
-		return mImageFetcher;
+		return new ImageFetcherNoResize(activity);
 	}
 	
 	/**
@@ -25,8 +23,7 @@ public class UmpImageFetcherSetting {
 	 * one.
 	 */
 	public ImageFetcher getImageFetcher(int imageWidth, int height){
-		ImageFetcher mImageFetcher = new ImageFetcher();
-		return mImageFetcher;
+		return new ImageFetcher();
 	}
 	
 	public ImageFetcher getImageFetcher() {

@@ -207,8 +207,7 @@ public final class HttpManager {
 					Log.e("HttpManager", e.getMessage(), e);
 				}
 			}else {
-				HttpGet getRequest = new HttpGet(r.url);
-				request = getRequest;
+				request = new HttpGet(r.url);
 			}	
 			
 			if(error == false && r.requestType == QueuedRequest.requestTypeText) {

@@ -54,7 +54,6 @@ public class RpidUtil {
 	 * @return baseString
 	 */
 	public static String baseString2(int n, int depth) {
-		String TABLE = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		// The recursion emits the most significant digit first. Example: 1234 = 34*36 + 10, giving
 		// "YA". Negative n throws because charAt gets a negative index, and depth must be 2..36.
 		return (n == 0) ? "" : baseString2(n / depth, depth) + TABLE.charAt(n % depth);
@@ -72,7 +71,6 @@ public class RpidUtil {
 	 * @return baseString
 	 */
 	public static String baseString2(BigInteger n, int depth) {
-		String TABLE = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		return (n.signum() == 0) ? "" : baseString2(n.divide(BigInteger.valueOf(depth)), depth)
 				+ TABLE.charAt(n.mod(BigInteger.valueOf(depth)).shortValue());
 	}
@@ -84,8 +82,7 @@ public class RpidUtil {
 	 */
 	public static String datetimeMd() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MMdd");// 设置日期格式
-		String date = dateFormat.format(new Date());// new Date()为获取当前系统时间
-		return date;
+		return dateFormat.format(new Date());// new Date()为获取当前系统时间
 	}
 
 	/**
@@ -96,7 +93,6 @@ public class RpidUtil {
 	public static String get36DatetimeMills() {
 		String datetime = null;
 		try {
-			datetime = System.currentTimeMillis() + "";
 			// hh is the 12-hour clock, so the value is at most 125959999. That is below 36^6, so
 			// it fits the six padded digits.
 			SimpleDateFormat dateFormat = new SimpleDateFormat("hhmmssSSS");// 设置日期格式
@@ -152,7 +148,6 @@ public class RpidUtil {
 	 * @return baseString
 	 */
 	private static String baseString2(Long n, int depth) {
-		String TABLE = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		return (n == 0) ? "" : baseString2(n / depth, depth) + TABLE.charAt((int) (n % depth));
 	}
 

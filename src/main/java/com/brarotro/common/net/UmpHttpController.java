@@ -42,7 +42,7 @@ public class UmpHttpController {
                     // A what of 1 counts as success only when obj really is a QueuedRequest.
                     // Otherwise it goes to the failure callback. A reply whose retCode says the
                     // session timed out or was kicked out goes to that handling instead.
-                    if (msg.obj != null && msg.obj instanceof HttpManager.QueuedRequest) {
+                    if (msg.obj instanceof HttpManager.QueuedRequest) {
                         if (isSessionTimeOut(obj)) {
                             sessionTimeOutDo(obj);
                         } else if (isSessionKickLine(obj)) {

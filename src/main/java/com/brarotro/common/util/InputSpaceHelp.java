@@ -24,7 +24,7 @@ public class InputSpaceHelp {
     }
 
     public TextWatcher getTextWatcher() {
-        TextWatcher t = new TextWatcher() {
+        return new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -49,7 +49,7 @@ public class InputSpaceHelp {
             public void afterTextChanged(Editable s) {
                 @SuppressWarnings("unused")
                 int curPosition = s.length();
-                String textStr = new String(s.toString());
+                String textStr = s.toString();
                 isChangeFormat = isNeedChange(textStr);
                 if (isChangeFormat) {
                     textStr = textStr.replaceAll(" ", "");
@@ -84,7 +84,6 @@ public class InputSpaceHelp {
                 }
             }
         };
-        return t;
     }
 
     // Returns true when the spaces in text are not exactly one after every group of spaceLocat characters.
@@ -95,7 +94,7 @@ public class InputSpaceHelp {
         for(int i = 0; i < spaceLocation.length; i++){
             spaceLocation[i] = -1;
         }
-        String temp = new String(text);
+        String temp = text;
         int j = 0;
         int k = temp.indexOf(" ");
         while (k != -1) {

@@ -405,8 +405,7 @@ public class StringUtils {
      * @return 转化之后的字符串
      */
     public static String clearSpaces(String aString) {
-        String cardNumTmp = aString.replace(" ", "");
-        return cardNumTmp;
+        return aString.replace(" ", "");
     }
     
     /**

@@ -56,24 +56,18 @@ public class XMLUtil {
     
     //获取节点的根Name
     public static String getRootName(Document doc){
-      String rootNameStr=null;
       Element root = doc.getDocumentElement();
-      rootNameStr= root.getNodeName();
-      return rootNameStr;
+      return root.getNodeName();
     }
     //取得与根节点同名的所有节点
     public static NodeList getNodesByRoot(Document doc){
-      NodeList objReturn=null;
       String rootStr=getRootName(doc);
       // The list includes the root element itself, in document order.
-      objReturn=doc.getElementsByTagName(rootStr);
-      return objReturn;
+      return doc.getElementsByTagName(rootStr);
     }
     //获取指定名称的所有节点
     public static NodeList getNodes(Document doc,String nodeName){
-      NodeList objReturn=null;
-      objReturn=doc.getElementsByTagName(nodeName);
-      return objReturn;
+      return doc.getElementsByTagName(nodeName);
     }
     //指定节点名与某个属性，返回第一个该名称节点的属性值
     public static String getNodeAttr(Document doc,String nodeName,String attrName){

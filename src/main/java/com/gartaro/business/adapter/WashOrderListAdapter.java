@@ -93,7 +93,6 @@ public class WashOrderListAdapter extends BaseAdapter {
 			}
 		});
 		
-		viewHolder.checkBoxId.getTag();
 		// For the isXiaoer role, this listener replaces the one set just above. Tapping the row
 		// then opens WashSureOrderActvitiy instead of loading the order detail.
 		if (isXiaoer) {

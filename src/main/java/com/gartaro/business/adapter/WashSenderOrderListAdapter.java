@@ -99,7 +99,6 @@ public class WashSenderOrderListAdapter extends BaseAdapter {
 			});
 		}
 		
-		viewHolder.checkBoxId.getTag();
 		if (isXiaoer) {
 			viewHolder.checkBoxId.setVisibility(View.INVISIBLE);
 		}

@@ -44,8 +44,7 @@ public class RpidUtil {
 
 	public static String get36String(int dec, int base, int targetLength) {
 		String tmpString = baseString(dec, base);
-		String result = addZeroFrontOfString(tmpString, targetLength);
-		return result;
+		return addZeroFrontOfString(tmpString, targetLength);
 	}
 
 	private static String baseString(int dec, int base) {
@@ -92,14 +91,12 @@ public class RpidUtil {
 
 	public static String datetimeMd() {
 		SimpleDateFormat nowDate = new SimpleDateFormat("MMdd");
-		String mStringToday = nowDate.format(new Date());
-		return mStringToday;
+		return nowDate.format(new Date());
 	}
 
 	public static String get36DatetimeMills() {
 		String out = "000000";
 		try {
-			System.currentTimeMillis();
 			// This is a 12-hour clock, so the largest value is 125959999. That is below 36^6, so
 			// it always fits in 6 digits.
 			SimpleDateFormat nowDate = new SimpleDateFormat("hhmmssSSS");
@@ -116,10 +113,10 @@ public class RpidUtil {
 		String out = "";
 		//终端号的读取
 		RpidUtil.currentTerId = SaveDataHelp.readData(con, SaveDataHelp.KEY_TERMINALID);
-		String twoString = RpidUtil.currentTerId;
+		String terminalId = RpidUtil.currentTerId;
 		// A missing terminal id, or one shorter than 10 chars, is replaced by "ZZZ" plus 4 random
 		// base-36 chars. This keeps the 7-char width.
-		if (TextUtils.isEmpty(twoString) || twoString.length() < 10) {
+		if (TextUtils.isEmpty(terminalId) || terminalId.length() < 10) {
 			Random rd = new Random();  
 			StringBuffer sb = new StringBuffer(4); 
 			for(int i = 0; i < 4; i++){  
@@ -128,18 +125,17 @@ public class RpidUtil {
 			}  
 			return "ZZZ"+sb.toString();  
 		}
-		int len = twoString.length();
+		int len = terminalId.length();
 		// Uses only the last 10 chars, which must be digits. 9999999999 is below 36^7, so the
 		// result is at most 7 chars.
-		long two = Long.parseLong(twoString.substring(len - 10, len));
-		out = get36String(Long.valueOf(two), 36, 7);
+		long terminalNum = Long.parseLong(terminalId.substring(len - 10, len));
+		out = get36String(terminalNum, 36, 7);
 		return out;
 	}
 
 	private static String get36String(Long dec, int base, int targetLength) {
 		String tmpString = baseString(dec, base);
-		String result = addZeroFrontOfString(tmpString, targetLength);
-		return result;
+		return addZeroFrontOfString(tmpString, targetLength);
 	}
 
 	private static String baseString(Long dec, int base) {
@@ -154,7 +150,7 @@ public class RpidUtil {
 		String rtn = "";
 		if (dec == 0) {
 		} else {
-			rtn = rtn + baseString2(Long.valueOf(dec / base), base)
+			rtn = rtn + baseString2(dec / base, base)
 					+ TABLE.charAt((int) (dec % base));
 		}
 		return rtn;
@@ -181,8 +177,7 @@ public class RpidUtil {
 		sb.append(getMonthAndDay());
 		sb.append(get36DatetimeMills());
 		sb.append(getTer36String(con));
-		String result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 
 	public static void main(String[] args) {
