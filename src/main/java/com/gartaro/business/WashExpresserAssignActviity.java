@@ -42,7 +42,7 @@ public class WashExpresserAssignActviity extends BaseSaveActivity implements Vie
 	private  static final int NETASSGIN = 914;
 	private UmpHttpController netHelp ;
 	private ListView listView ; 
-	private AAListExpresserAdapter adapterss ; 
+	private AAListExpresserAdapter adapter ; 
 	
 	private EditText themeEt; // 主题
 	private EditText personSumEt ; // 人均
@@ -121,8 +121,8 @@ public class WashExpresserAssignActviity extends BaseSaveActivity implements Vie
 			private void getExpresserList (JSONObject body) throws JSONException{ 
 				String string = body.getString("dataList");
 				expresserList  = ZDevBeanUtils.json2List(string,new TypeToken<List<Expresser>>() {}.getType());
-				adapterss = new AAListExpresserAdapter(expresserList, WashExpresserAssignActviity.this);
-				listView.setAdapter(adapterss);
+				adapter = new AAListExpresserAdapter(expresserList, WashExpresserAssignActviity.this);
+				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
@@ -138,7 +138,7 @@ public class WashExpresserAssignActviity extends BaseSaveActivity implements Vie
 								expresserList.get(i).isChecked = false ; 
 							}
 						}
-						adapterss.notifyDataSetChanged(); 
+						adapter.notifyDataSetChanged(); 
 					}
 				});
 			}

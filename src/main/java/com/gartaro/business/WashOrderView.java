@@ -51,7 +51,7 @@ public class WashOrderView extends BaseIndexView implements
     private ListView recicevelistView;
     private ListView sen_listView;
     private static final int TEHUIADLISTNET = 937;
-    private static final int REQUEST_GROUPGOODDEATIL = 1448;
+    private static final int REQUEST_ORDERDETAIL = 1448;
     private static final int NETDONELIST = 6;// 获取已完成订单列表
     private static final int NETNODONELIST = 7;// 获取未完成订单列表
     private CheckBox checkBoxAllId;
@@ -252,7 +252,7 @@ public class WashOrderView extends BaseIndexView implements
                         case NETNODONELIST:// 获取未完成订单列表
                             getUnDoneList(body);
                             break;
-                        case REQUEST_GROUPGOODDEATIL:
+                        case REQUEST_ORDERDETAIL:
                             getOrderDetail(body);
                             break;
                     }
@@ -304,7 +304,6 @@ public class WashOrderView extends BaseIndexView implements
             }
             return;
         }
-        final WashMerActivity context = (WashMerActivity) this.context;
         // Row clicks here are only logged. Selection is handled through the adapter, which
         // receives this view.
         sen_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -329,7 +328,7 @@ public class WashOrderView extends BaseIndexView implements
         ArrayList<BasicNameValuePair> reqPairs = new ArrayList<BasicNameValuePair>();
         reqPairs.add(new BasicNameValuePair("orderId", orderId));
         reqPairs.add(new BasicNameValuePair("userId", UserInfo.getInstantce().userId));
-        netHelp.httpRequest(REQUEST_GROUPGOODDEATIL, reqPairs, true, ServiceId.WASHORDERDETAILLIST);
+        netHelp.httpRequest(REQUEST_ORDERDETAIL, reqPairs, true, ServiceId.WASHORDERDETAILLIST);
     }
 
     /**

@@ -60,7 +60,7 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
     private ImageView arrowIv;
     private TextView w_adrressTv;
     private TextView w_payAmountTv;
-    private WashGoodInfoAdapter adapterss;
+    private WashGoodInfoAdapter adapter;
     private EditText w_disCountEv; //discount
     private TextView w_disCountHintTv;//discountHint
     public DiscountTicket currentDiscountTicket ;
@@ -241,9 +241,9 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
      */
     private boolean isChooesGoods(){
         boolean result = false;
-        // adapterss is set only once the goods-list reply reaches getGoodsList. Every method that
-        // walks adapterss.getListItem() depends on that reply having arrived.
-        for(WashGoodInfo w : adapterss.getListItem()){
+        // adapter is set only once the goods-list reply reaches getGoodsList. Every method that
+        // walks adapter.getListItem() depends on that reply having arrived.
+        for(WashGoodInfo w : adapter.getListItem()){
             if(w.chooseSum>0){
                 result = true;
                 break;
@@ -253,7 +253,7 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
     }
     private int getGoodsCountNumber(){
         int result = 0;
-        for(WashGoodInfo w : adapterss.getListItem()){
+        for(WashGoodInfo w : adapter.getListItem()){
             if(w.chooseSum>0){
                 result+=w.chooseSum;
             }
@@ -263,7 +263,7 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
     
     public void  updateGoodTotolAmount(){
         long totolAmount = 0;
-        for(WashGoodInfo w : adapterss.getListItem()){
+        for(WashGoodInfo w : adapter.getListItem()){
             // Amounts are summed in fen as longs, so line totals add exactly; for example, two
             // items at 12.50 yuan are 2 × 1250 = 2500 fen.
             long price = Long.parseLong(GlobalUtil.convertYuanTofen(w.productPrice)) ;
@@ -327,8 +327,8 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
         String dataList  = body.getString("dataList");
         List<WashGoodInfo> goodsList =  ZDevBeanUtils.json2List(dataList,
                 new TypeToken<List<WashGoodInfo>>(){}.getType()) ;
-        adapterss = new WashGoodInfoAdapter(goodsList,WashSureOrderActvitiy.this) ;
-        goodDetailListview.setAdapter(adapterss);
+        adapter = new WashGoodInfoAdapter(goodsList,WashSureOrderActvitiy.this) ;
+        goodDetailListview.setAdapter(adapter);
       }
 
 
@@ -388,7 +388,7 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
      */
     private String getproductIds(){
         StringBuffer sb = new StringBuffer();
-        for(WashGoodInfo w : adapterss.getListItem()){
+        for(WashGoodInfo w : adapter.getListItem()){
             if(w.chooseSum>0){
                 sb.append(w.productId).append(",");
             }
@@ -401,7 +401,7 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
     }
     private String getproductPrices(){
         StringBuffer sb = new StringBuffer();
-        for(WashGoodInfo w : adapterss.getListItem()){
+        for(WashGoodInfo w : adapter.getListItem()){
             if(w.chooseSum>0){
                 sb.append(w.productPrice).append(",");
             }
@@ -413,7 +413,7 @@ public class WashSureOrderActvitiy extends BaseSaveActivity
     }
     private String getproductSums(){
         StringBuffer sb = new StringBuffer();
-        for(WashGoodInfo w : adapterss.getListItem()){
+        for(WashGoodInfo w : adapter.getListItem()){
             if(w.chooseSum>0){
                 sb.append(w.chooseSum).append(",");
             }

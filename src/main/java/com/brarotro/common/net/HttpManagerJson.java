@@ -323,7 +323,7 @@ public final class HttpManagerJson {
 	 */
 	public void request(ArrayList<BasicNameValuePair> nameValuePairs, int requestId, Handler handler, final NetOpTimes netOptimes, final String serviceId) {
 		final HttpManager.QueuedRequest qr = new HttpManager.QueuedRequest();
-		qr.requestType = 1;
+		qr.requestType = HttpManager.QueuedRequest.requestTypeText;
 		qr.serviceId = serviceId;
 		qr.requestId = requestId;
 		qr.url = "";

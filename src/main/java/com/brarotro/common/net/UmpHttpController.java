@@ -26,8 +26,8 @@ public class UmpHttpController {
 
     /**
      * Created without a Looper, so it is bound to the thread that builds the controller. Results
-     * are handled on that thread. what 0 means failure and what 1 means success; any other value
-     * is ignored.
+     * are handled on that thread. what MSGCODE_HTTP_ERROR means failure and MSGCODE_HTTP_RESPONSE
+     * means success; any other value is ignored.
      */
     private Handler resHandler = new Handler() {
 
@@ -35,11 +35,11 @@ public class UmpHttpController {
         public void handleMessage(Message msg) {
             HttpManager.QueuedRequest obj = (HttpManager.QueuedRequest) msg.obj;
             switch (msg.what) {
-                case 0:
+                case HttpManagerJson.MSGCODE_HTTP_ERROR:
                     netListener.onRequestFailure(obj);
                     break;
-                case 1:
-                    // A what of 1 counts as success only when obj really is a QueuedRequest.
+                case HttpManagerJson.MSGCODE_HTTP_RESPONSE:
+                    // A response counts as success only when obj really is a QueuedRequest.
                     // Otherwise it goes to the failure callback. A reply whose retCode says the
                     // session timed out or was kicked out goes to that handling instead.
                     if (msg.obj instanceof HttpManager.QueuedRequest) {

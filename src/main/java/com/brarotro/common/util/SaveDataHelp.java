@@ -54,7 +54,7 @@ public class SaveDataHelp {
 	 */
 	public static void saveData(Context context, String key, String value) {
 		SharedPreferences.Editor sharedata = context.getSharedPreferences(
-				FILENAME, 0).edit();
+				FILENAME, Context.MODE_PRIVATE).edit();
 		sharedata.putString(key, value);
 		sharedata.commit();
 	}
@@ -193,7 +193,7 @@ public class SaveDataHelp {
 	 */
 	public static String readData(Context context, String key) {
 		// A missing key gives "", never null.
-		SharedPreferences sharedata = context.getSharedPreferences(FILENAME, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		if (sharedata.contains(key)) {// 判断是否有key
 			return sharedata.getString(key, "");// 返回key的值，如果no,返回""
 		} else
@@ -210,7 +210,7 @@ public class SaveDataHelp {
 	 * @return key对应的Value
 	 */
 	public static boolean readBooleanData(Context context, String key,boolean defValue) {
-		SharedPreferences sharedata = context.getSharedPreferences(FILENAME, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		if (sharedata.contains(key)) {// 判断是否有key
 			return sharedata.getBoolean(key, defValue);// 返回key的值，如果no,返回defValue
 		} 
@@ -229,7 +229,7 @@ public class SaveDataHelp {
 	 */
 	public static void saveBooleanData(Context context, String key, boolean value) {
 		SharedPreferences.Editor sharedata = context.getSharedPreferences(
-				FILENAME, 0).edit();
+				FILENAME, Context.MODE_PRIVATE).edit();
 		sharedata.putBoolean(key, value);
 		sharedata.commit();
 	}
@@ -247,7 +247,7 @@ public class SaveDataHelp {
 	public static void saveObject(Context context, String key, Object obj) {
 		try {
 			SharedPreferences.Editor sharedata = context.getSharedPreferences(
-					FILENAME, 0).edit();// 打开配置文件
+					FILENAME, Context.MODE_PRIVATE).edit();// 打开配置文件
 			// 序列化用的字节缓存
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			// 将对象序列化写入byte缓存
@@ -308,7 +308,7 @@ public class SaveDataHelp {
 		Object tObject = null;
 		try {
 			SharedPreferences sharedata = context.getSharedPreferences(
-					FILENAME, 0);
+					FILENAME, Context.MODE_PRIVATE);
 			// A missing key, an empty value and an unreadable value all come back as null.
 			if (sharedata.contains(key)) {
 				String tString = sharedata.getString(key, "");

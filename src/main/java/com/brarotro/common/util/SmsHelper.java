@@ -56,7 +56,7 @@ public class SmsHelper {
 		 * The code is the first run of exactly six digits that does not touch other digits.
 		 */
 		public String getValidteCode() {
-			return getyzm(content, 6);
+			return getyzm(content, DataCheckUtil.PHONECODE_NUM);
 		}
 
 		public Sms() {
