@@ -12,13 +12,13 @@ import com.brarotro.common.activity.BaseImageFeterActivity;
 import com.brarotro.common.entity.UserInfo;
 
 public class OrderDetailActivity extends BaseImageFeterActivity {
-	private OrderDetailBean orderListBean;
+	private OrderDetailBean orderBean;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_orderdetail);
 		// Filled from the extra put by startActivity. Every field read below comes from this bean.
-		orderListBean = (OrderDetailBean) getIntent().getSerializableExtra("OrderDetailBean");
+		orderBean = (OrderDetailBean) getIntent().getSerializableExtra("OrderDetailBean");
 		setTitleText("订单详情");
 		initView();
 	}
@@ -26,26 +26,26 @@ public class OrderDetailActivity extends BaseImageFeterActivity {
 		ListView listView = (ListView) findViewById(R.id.listView);
 		View reciverView = View.inflate(this, R.layout.reciveinfo, null);
 		TextView reciceerTv = (TextView) reciverView.findViewById(R.id.reciceerTv);
-		reciceerTv.setText(orderListBean.contactUser);
+		reciceerTv.setText(orderBean.contactUser);
 		TextView addressTv = (TextView) reciverView.findViewById(R.id.addressTv);
-		addressTv.setText(orderListBean.shippingAddress);
+		addressTv.setText(orderBean.shippingAddress);
 		TextView phoneTv = (TextView) reciverView.findViewById(R.id.phoneTv);
-		phoneTv.setText(orderListBean.contactTel);
+		phoneTv.setText(orderBean.contactTel);
 		// Footers are added before setAdapter, which older Android versions require. Receiver info
 		// shows above seller info because it is added first.
 		listView.addFooterView(reciverView);
 		
 		View sellerView = View.inflate(this, R.layout.sellinfo, null);
 		TextView shopNameTv = (TextView) sellerView.findViewById(R.id.shopNameTv);
-		shopNameTv.setText(orderListBean.storeName);
+		shopNameTv.setText(orderBean.storeName);
 		TextView companyNameTv = (TextView) sellerView.findViewById(R.id.companyNameTv);
 		// The company name comes from the logged-in user, not from the order.
 		companyNameTv.setText(UserInfo.getInstantce().merchantsName);
 		TextView merPhoneTv = (TextView) sellerView.findViewById(R.id.merPhoneTv);
-		merPhoneTv.setText(orderListBean.storeMobile);
+		merPhoneTv.setText(orderBean.storeMobile);
 		listView.addFooterView(sellerView);
 		// The adapter also gets the whole order bean, besides its item list.
-		listView.setAdapter(new GoodBeanListAdapter(orderListBean.itemList, this, orderListBean));
+		listView.setAdapter(new GoodBeanListAdapter(orderBean.itemList, this, orderBean));
 	}
 	public static void startActivity(OrderListActivity orderListActivity,
 			OrderDetailBean orderBean) {

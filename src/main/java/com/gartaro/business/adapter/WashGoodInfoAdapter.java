@@ -114,12 +114,12 @@ public class WashGoodInfoAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// Empty, non-numeric or out-of-int-range text sets chooseSum to 0. Negative
 				// numbers are kept as typed. Every edit recalculates the order total.
-				String charSequence = arg0.toString();
+				String text = s.toString();
 				try {
-					int num = Integer.parseInt(charSequence);
+					int num = Integer.parseInt(text);
 					goodInfo.chooseSum=num;
 					sAc.updateGoodTotolAmount();
 				} catch (NumberFormatException e) {
