@@ -43,9 +43,11 @@ public class UmpHttpController {
                     // Otherwise it goes to the failure callback. A reply whose retCode says the
                     // session timed out or was kicked out goes to that handling instead.
                     if (msg.obj instanceof HttpManager.QueuedRequest) {
-                        if (isSessionTimeOut(obj)) {
+                        // the reply is parsed once for both session checks
+                        Map<String, String> reply = HttpDataRecUtil.xmlDataToMap((String) obj.result);
+                        if (isSessionTimeOut(reply)) {
                             sessionTimeOutDo(obj);
-                        } else if (isSessionKickLine(obj)) {
+                        } else if (isSessionKickLine(reply)) {
                             sessionKickLineDo(obj);
                         } else {
                             netListener.onRequestSuccess(obj);
@@ -148,11 +150,10 @@ public class UmpHttpController {
     /**
      * 判断是否session超时
      *
-     * @param obj
+     * @param result 解析后的返回报文
      * @return
      */
-    private boolean isSessionTimeOut(HttpManager.QueuedRequest obj) {
-        Map<String, String> result = HttpDataRecUtil.xmlDataToMap((String) obj.result);
+    private boolean isSessionTimeOut(Map<String, String> result) {
         // Calling equals on the constant makes a missing retCode give false rather than throw.
         return UmpConstants.RESULTCODE_SESSION_TIMEOUT.equals(result.get(UmpConstants.RETCODE));
     }
@@ -160,11 +161,10 @@ public class UmpHttpController {
     /**
      * 判断是否session被踢下线
      *
-     * @param obj
+     * @param result 解析后的返回报文
      * @return
      */
-    private boolean isSessionKickLine(HttpManager.QueuedRequest obj) {
-        Map<String, String> result = HttpDataRecUtil.xmlDataToMap((String) obj.result);
+    private boolean isSessionKickLine(Map<String, String> result) {
         return UmpConstants.RESULTCODE_SESSION_KICKLINE.equals(result.get(UmpConstants.RETCODE));
     }
 
