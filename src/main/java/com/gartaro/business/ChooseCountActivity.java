@@ -36,10 +36,10 @@ public class ChooseCountActivity extends BaseTitleActivity implements AdapterVie
 	public String proPrice = "";
 	private DiscountListAdapter adapter;
 	/**
-	 * Set by startActivity, so loadDiscountTicketList can read its userId; start this screen only
-	 * through startActivity. onCreate takes it back from the intent when the process was killed.
+	 * Read in onCreate from the intent that startActivity fills, so loadDiscountTicketList can read
+	 * its userId, also when the system rebuilds this screen after killing the process.
 	 */
-	private static WashOrderBean dataBean;
+	private WashOrderBean dataBean;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -135,7 +135,6 @@ public class ChooseCountActivity extends BaseTitleActivity implements AdapterVie
 		}
 	}
 	public static void startActivity(WashSureOrderActvitiy washSureOrderActvitiy, String proPrice, WashOrderBean dataBean) {
-		ChooseCountActivity.dataBean = dataBean;
 		Intent intent = new Intent(washSureOrderActvitiy, ChooseCountActivity.class);
 		intent.putExtra("proPrice", proPrice);
 		intent.putExtra("dataBean", dataBean);

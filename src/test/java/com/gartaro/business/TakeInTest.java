@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** A tall screen, so that every row of a list is laid out at once. */
 @Config(qualifiers = "w400dp-h1400dp")
@@ -134,12 +133,9 @@ public class TakeInTest extends AppTestBase {
 		good(sure, "西裤").findViewById(R.id.subBtn).performClick();
 		assertEquals("0", text(good(sure, "西裤"), R.id.sumEt));
 		good(sure, "衬衫").findViewById(R.id.addBtn).performClick();
-		// the process dies while the coupon choice waits behind: it comes back from its intent
+		// the coupon choice has only its intent, as when the system rebuilds it after a process death
 		sure.findViewById(R.id.w_couponIdLy).performClick();
 		Intent choice = shadowOf(sure).getNextStartedActivity();
-		Field bean = ChooseCountActivity.class.getDeclaredField("dataBean");
-		bean.setAccessible(true);
-		bean.set(null, null);
 		ListView coupons = (ListView) open(ChooseCountActivity.class, choice).findViewById(R.id.listViewId_ref);
 		waitFor(() -> coupons.getChildCount() == 1);
 		pickTheOnlyCoupon(sure);
